@@ -1,0 +1,201 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+
+import java.util.ArrayList;
+
+public class AdManager {
+    public static final int STATE_IDLE = 0;
+    public static final int STATE_LOADED = 2;
+    public static final int STATE_LOADING = 1;
+    public static final int STATE_SHOWN = 3;
+    public static volatile AdManager instance;
+    public AdListener listener;
+    public WaterfallLoader nativeAds;
+    public AdPool interstitialAds;
+    public AdPool rewardedAds;
+    public int state = 0;
+
+    public AdManager() {
+        ArrayList<AdUnit> ads1 = new ArrayList<>();
+        ads1.clear();
+        ads1.add(new AdUnit(1, "YOUR_FAN_PLACEMENT_ID_1"));
+        ads1.add(new AdUnit(2, "YOUR_ADMOB_AD_UNIT_ID_1"));
+        this.interstitialAds = new AdPool(ads1);
+        ArrayList<AdUnit> ads2 = new ArrayList<>();
+        ads2.clear();
+        ads2.add(new AdUnit(1, "YOUR_FAN_PLACEMENT_ID_2"));
+        ads2.add(new AdUnit(2, "YOUR_ADMOB_AD_UNIT_ID_2"));
+        this.rewardedAds = new AdPool(ads2);
+        ArrayList<AdUnit> ads = new ArrayList<>();
+        ads.clear();
+        ads.add(new AdUnit(2, "YOUR_ADMOB_AD_UNIT_ID_3"));
+        this.nativeAds = new WaterfallLoader(ads);
+    }
+
+    private boolean isAdEnabled() {
+        return AdConfig.get().isloadad;
+    }
+
+    public static AdManager getInstance() {
+        if(instance == null) {
+            synchronized(AdManager.class) {
+                if(instance == null) {
+                    instance = new AdManager();
+                }
+            }
+        }
+
+        return instance;
+    }
+
+    private boolean isNativeReady() {
+        return this.isAdEnabled() && this.nativeAds != null && this.nativeAds.isLoaded();
+    }
+
+    public boolean isInterstitialReady() {
+        return this.interstitialAds.isLoaded();
+    }
+
+    public boolean isRewardedReady() {
+        return this.rewardedAds.isLoaded();
+    }
+
+    public void cancelRewarded() {
+        if(!PremiumManager.getInstance().isSubscribed()) {
+            this.rewardedAds.cancel();
+        }
+    }
+
+    public boolean isLoaded() {
+        return 2 == this.state;
+    }
+
+    public void loadInterstitial(Context context) {
+        if(!PremiumManager.getInstance().isSubscribed()) {
+            this.interstitialAds.load(context);
+        }
+    }
+
+    public boolean showInterstitial(Context context, final AdShowCallback callback) {
+        return PremiumManager.getInstance().isSubscribed()?false:(!this.isAdEnabled()?false:this.interstitialAds.show(context.getApplicationContext(), new AdCallbackAdapter() {
+            @Override
+            public void onAdClosed(AdError2 ad) {
+                super.onAdClosed(ad);
+            }
+
+            @Override
+            public void onAdComplete(AdError2 ad) {
+                super.onAdComplete(ad);
+                if(callback != null) {
+                    callback.onAdComplete();
+                }
+
+            }
+
+            @Override
+            public void onAdShown(AdError2 ad, Object o) {
+                super.onAdShown(ad, o);
+            }
+        }));
+    }
+
+    public int getState() {
+        if(this.nativeAds.isLoaded()) {
+            this.state = 2;
+        }
+
+        return this.state;
+    }
+
+    public boolean showRewarded(Context context) {
+        return PremiumManager.getInstance().isSubscribed()?false:(!this.isAdEnabled()?false:this.rewardedAds.show(context.getApplicationContext(), null));
+    }
+
+    public void setListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    private void setState(int state) {
+        if(this.state != state) {
+            this.state = state;
+        }
+    }
+
+    public void loadNative(final Context context) {
+        if(!PremiumManager.getInstance().isSubscribed()) {
+            if(this.isAdEnabled()) {
+                if(this.nativeAds.isLoaded()) {
+                    this.setState(2);
+                } else if(this.state != 1) {
+                    this.setState(1);
+                    this.nativeAds.load(context, new AdLoadCallback() {
+                        @Override
+                        public void onAdClosed(AdInstance ad) {
+                            super.onAdClosed(ad);
+                            if(AdManager.this.listener != null) {
+                                AdManager.this.listener.onAdDismissed();
+                            }
+
+                            if(!PremiumManager.getInstance().isSubscribed()) {
+                                AdManager.this.loadNative(context);
+                            }
+
+                        }
+
+                        @Override
+                        public void onAdFailed(AdInstance ad) {
+                            super.onAdFailed(ad);
+                            AdManager.this.setState(2);
+                            if(AdManager.this.listener != null) {
+                                AdManager.this.listener.onAdFailedToLoad();
+                            }
+
+                        }
+
+                        @Override
+                        public void onAdLoaded(AdInstance ad, Object o) {
+                            super.onAdLoaded(ad, o);
+                            AdManager.this.setState(3);
+                            if(AdManager.this.listener != null) {
+                                AdManager.this.listener.onAdLoaded();
+                            }
+
+                        }
+
+                        @Override
+                        public void onAdStarted(AdInstance ad) {
+                            super.onAdStarted(ad);
+                            if(AdManager.this.listener != null) {
+                                AdManager.this.listener.onAdStarted();
+                            }
+
+                        }
+                    });
+                }
+            }
+        }
+    }
+
+    public void showNative(Activity activity) {
+        if(this.isNativeReady()) {
+            this.nativeAds.resume();
+        }
+
+    }
+
+    public interface AdShowCallback {
+        void onAdComplete();
+    }
+
+    public interface AdListener {
+        void onAdDismissed();
+
+        void onAdFailedToLoad();
+
+        void onAdLoaded();
+
+        void onAdStarted();
+    }
+}

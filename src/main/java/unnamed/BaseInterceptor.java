@@ -1,0 +1,177 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+
+/**
+ * Lets subclasses rewrite parameters through transformParams for GET queries and for POST form or
+ * multipart bodies. Other methods pass through unchanged.
+ */
+public abstract class BaseInterceptor< R extends BaseInterceptor >
+        implements Interceptor {
+    public boolean encodeValues = false;
+    public boolean decodeValues = false;
+    public Params params;
+    public boolean useOriginalUrl = false;
+
+   public boolean getEncodeValues() {
+        return encodeValues;
+    }
+
+    public R setUseOriginalUrl(boolean useOriginalUrl) {
+        this.useOriginalUrl = useOriginalUrl;
+        return (R) this;
+    }
+
+    public R setEncodeValues(boolean encodeValues) {
+        this.encodeValues = encodeValues;
+        return (R) this;
+    }
+
+    public boolean getDecodeValues() {
+        return decodeValues;
+    }
+
+    public R setDecodeValues(boolean decodeValues) {
+        this.decodeValues = decodeValues;
+        return (R) this;
+    }
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
+
+        if (request.method().equals("GET")) {
+            String url = stripQuery(request.params().url().toString());
+            params = Params.parse(url);
+            request = rebuildGetQuery(request);
+        } else if (request.method().equals("POST")) {
+            params = request.params();
+            request = rebuildPostBody(request);
+        }
+
+        return chain.proceed(request);
+    }
+
+    public boolean getUseOriginalUrl() {
+        return useOriginalUrl;
+    }
+
+    private Request rebuildPostBody(Request request) throws UnsupportedEncodingException {
+        if (request.body() instanceof FormBody) {
+            FormBody.Builder builder = new FormBody.Builder();
+            FormBody formBody = (FormBody) request.body();
+
+            // TreeMap hands transformParams the names in sorted order. The casts below depend on
+            // these maps being TreeMaps.
+            Map< String, String > stringStringMap = new TreeMap<>();
+            for (int i = 0; i < formBody.size(); i++) {
+                // Names and values stay URL-encoded here. Values are decoded after the transform,
+                // before being added to the new form.
+                stringStringMap.put(formBody.encodedName(i), formBody.encodedValue(i));
+            }
+
+            Map< String, String > newParams = transformParams((TreeMap< String, String >) stringStringMap);
+            Preconditions.checkNotNull(newParams, "newParams==null");
+            for (Map.Entry< String, String > value : newParams.entrySet()) {
+                String s = URLDecoder.decode(value.getValue(), Util.CHARSET.name());
+                builder.add(value.getKey(), s);
+            }
+
+            // print params
+            Logger.d(Util.buildQuery(params.url().toString(), newParams));
+
+            request = request.newBuilder().body(builder.build()).build();
+        } else if (request.body() instanceof MultipartBody) {
+            MultipartBody body = (MultipartBody) request.body();
+            MultipartBody.Builder builder = new MultipartBody.Builder()
+                    .setType(MultipartBody.FORM);
+
+            List< MultipartBody.Part > parts = body.parts();
+            List< MultipartBody.Part > partList = new ArrayList<>();
+
+            // 原始的parts
+            partList.addAll(parts);
+
+            // Multipart parts are not passed to transformParams: it starts from an empty map, and
+            // its entries are appended after the original parts.
+            Map< String, String > newParamsBuilder = new TreeMap<>();
+
+            Map< String, String > newParams = transformParams((TreeMap< String, String >) newParamsBuilder);
+            for (Map.Entry< String, String > param : newParams.entrySet()) {
+                MultipartBody.Part part = MultipartBody.Part.of(param.getKey(), param.getValue());
+                partList.add(part);
+            }
+
+            for (MultipartBody.Part part1 : partList) {
+                builder.addPart(part1);
+            }
+
+            request = request.newBuilder().body(builder.build()).build();
+        }
+        return request;
+    }
+
+    public Params getParams() {
+        return params;
+    }
+
+    private Request rebuildGetQuery(Request request) throws UnsupportedEncodingException {
+        Params params = request.params();
+
+        Params.Builder paramsBuilder = params.newBuilder();
+        Set< String > set = params.names();
+        List< String > nameList = new ArrayList<>();
+        nameList.addAll(set);
+        Map< String, String > stringObjectMap = new TreeMap<>();
+        for (int i = 0; i < nameList.size(); i++) {
+            String value;
+            // A name with no values maps to "", and only the first value of a name is kept.
+            if (params.values(nameList.get(i)) == null || params.values(nameList.get(i)).size() <= 0) {
+                value = "";
+            } else {
+                value = params.values(nameList.get(i)).get(0);
+            }
+
+            stringObjectMap.put(nameList.get(i), value);
+        }
+        // Text of the name list, like "[[a, b]]". The contains test below matches substrings, so a
+        // returned key contained in any existing name is also skipped.
+        String s = Collections.singletonList(nameList).toString();
+
+        Map< String, String > newParams = transformParams((TreeMap< String, String >) stringObjectMap);
+        Preconditions.checkNotNull(newParams, "newParams==null");
+        for (Map.Entry< String, String > value : newParams.entrySet()) {
+            // Only keys not already in the query are added, URL-encoded. Existing parameters keep
+            // their values.
+            String s1 = URLEncoder.encode(value.getValue(), Util.CHARSET.name());
+            // 黑名单
+            if (!s.contains(value.getKey())) {
+                paramsBuilder.add(value.getKey(), s1);
+            }
+        }
+
+        params = paramsBuilder.build();
+        request = request.newBuilder().params(params).build();
+        return request;
+    }
+
+    private String stripQuery(String url) {
+        // An empty URL or one without "?" is returned unchanged.
+        if ("".equals(url) || !url.contains("?")) {
+            return url;
+        }
+
+        return url.substring(0, url.indexOf('?'));
+    }
+
+    public abstract TreeMap< String, String > transformParams(TreeMap< String, String > params);
+}

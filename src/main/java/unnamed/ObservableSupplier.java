@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Supplies one Observable source to callers that need only the stream.
+ */
+public interface ObservableSupplier<T> {
+
+    Observable<T> getSource();
+}

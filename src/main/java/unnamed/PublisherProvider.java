@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Gives a Publisher together with an int size.
+ */
+public interface PublisherProvider<T> {
+    Publisher<T> getPublisher();
+
+    int getSize();
+}

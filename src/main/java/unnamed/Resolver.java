@@ -1,0 +1,12 @@
+package unnamed;
+
+import android.support.annotation.Nullable;
+
+public interface Resolver {
+
+    /**
+     * Callers must handle null; the annotation allows resolve to return no node.
+     */
+    @Nullable
+    NamedNode resolve(Request req, Key key);
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.concurrent.atomic.AtomicReference;
+
+public abstract class ResourceObserver<T> implements Observer2<T>, Disposable {
+    public final AtomicReference<Subscription> subscription = new AtomicReference<>();
+    public final CompositeDisposable resources = new CompositeDisposable();
+    public final AtomicLong requested = new AtomicLong();
+
+    public ResourceObserver() {
+    }
+
+    public final void add(Disposable resource) {
+        ObjectHelper.requireNonNull(resource, "resource is null");
+        this.resources.add(resource);
+    }
+
+    @Override
+    public final void dispose() {
+        if (SubscriptionHelper.cancel(this.subscription)) {
+            this.resources.dispose();
+        }
+    }
+
+    @Override
+    public final boolean isDisposed() {
+        return this.subscription.get() == SubscriptionHelper.CANCELLED;
+    }
+
+    @Override
+    public final void onSubscribe(Subscription s) {
+        if (SubscriptionOnce.setOnce(this.subscription, s, ResourceObserver.class)) {
+            long r = this.requested.getAndSet(0L);
+            if (r != 0L) {
+                s.request(r);
+            }
+
+            this.onStart();
+        }
+
+    }
+
+    public void onStart() {
+        this.request(9223372036854775807L);
+    }
+
+    public final void request(long n) {
+        SubscriptionHelper.deferredRequest(this.subscription, this.requested, n);
+    }
+}
