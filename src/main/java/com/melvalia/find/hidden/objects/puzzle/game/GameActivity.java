@@ -60,7 +60,7 @@ import unnamed.PictureRepository;
 import unnamed.AdManager;
 import unnamed.EventReporter;
 import unnamed.PathItem;
-import unnamed.AppPreferences;
+import unnamed.PreferenceStore;
 import unnamed.SubsEventHandler;
 
 public class GameActivity extends BaseActivity implements View.OnTouchListener, AdManager.AdListener {
@@ -203,8 +203,8 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener, 
                 totalItems = pictureAdapter.getItemCount();
                 // The hint for the first item is shown automatically only once; the preference
                 // flag is set before showing it.
-                if (!AppPreferences.getInstance().getBoolean("Guide")) {
-                    AppPreferences.getInstance().putBoolean("Guide", true);
+                if (!PreferenceStore.getInstance().getBoolean("Guide")) {
+                    PreferenceStore.getInstance().putBoolean("Guide", true);
                     showNextHint();
                 }
             } catch (Exception e) {
@@ -325,7 +325,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener, 
 
     private void setupSound() {
         // With sound off, bgmPlayer and soundPool stay null. Every use checks for null.
-        if (!AppPreferences.getInstance().getBoolean("switch_sound", true)) {
+        if (!PreferenceStore.getInstance().getBoolean("switch_sound", true)) {
             return;
         }
         bgmPlayer = MediaPlayer.create(getApplicationContext(), R.raw.bgm);

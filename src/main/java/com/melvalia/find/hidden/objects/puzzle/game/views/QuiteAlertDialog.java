@@ -56,7 +56,7 @@ public class QuiteAlertDialog extends BaseDialogFragment {
 
     @Override
     public void onViewBound(View view) {
-        ButterKnife.bind(view);
+        ButterKnife.bind(this, view);
     }
 
     public interface Callback {

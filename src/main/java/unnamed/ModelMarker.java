@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks the models that are read from and written to JSON.
+ */
+public interface ModelMarker {
+}
