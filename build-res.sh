@@ -19,7 +19,7 @@ packages="com.cyrilix.us.five.stars:com.ad.sdk"
 for aar in "$target"/aars/*/; do
   name=$(basename "$aar")
   # Robolectric's own AARs serve the tests only.
-  case "$name" in monitor|espresso-*) dest=$target/test-classes ;; *) dest=$target/classes ;; esac
+  case "$name" in androidx.test.*) dest=$target/test-classes ;; *) dest=$target/classes ;; esac
   for jar in "$aar"classes.jar "$aar"libs/*.jar; do
     [ -f "$jar" ] && unzip -qo "$jar" -d "$dest"
   done

@@ -3,6 +3,8 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 
+import com.subs.billing.helper.BaseSubsApplication;
+
 import java.util.ArrayList;
 
 public class AdManager {
@@ -11,6 +13,10 @@ public class AdManager {
     public static final int STATE_LOADING = 1;
     public static final int STATE_SHOWN = 3;
     public static volatile AdManager instance;
+    /**
+     * Set by init: the loaders load nothing before the ads are initialised.
+     */
+    public static boolean enabled;
     public AdListener listener;
     public WaterfallLoader nativeAds;
     public AdPool interstitialAds;
@@ -196,6 +202,83 @@ public class AdManager {
 
         void onAdLoaded();
 
-        void onAdStarted();
+        default void onAdStarted() {
+        }
+
+        void onRewarded();
+    }
+
+    public void init(Context context) {
+        enabled = true;
+    }
+
+    public boolean isInitialized() {
+        return enabled;
+    }
+
+    public void loadInterstitial(Context context, InterstitialLoadListener listener) {
+        if(!PremiumManager.getInstance().isSubscribed()) {
+            this.interstitialAds.load(context, listener);
+        }
+    }
+
+    public boolean showInterstitial() {
+        return this.showInterstitial(BaseSubsApplication.getInstance(), null);
+    }
+
+    public boolean showInterstitial(Activity activity) {
+        return this.showInterstitial(activity, null);
+    }
+
+    public void loadRewarded(Context context) {
+        if(!PremiumManager.getInstance().isSubscribed()) {
+            this.rewardedAds.rewarded = true;
+            this.rewardedAds.load(context);
+        }
+    }
+
+    /**
+     * The preloaded ad is the native one the splash starts loading.
+     */
+    public boolean isPreloadedAdReady() {
+        return this.isNativeReady();
+    }
+
+    public void preloadAd(Context context) {
+        this.loadNative(context);
+    }
+
+    public void showPreloadedAd() {
+        if(!PremiumManager.getInstance().isSubscribed() && this.isNativeReady()) {
+            this.nativeAds.show();
+        }
+    }
+
+    public boolean isAdReady() {
+        return this.isPreloadedAdReady();
+    }
+
+    public void showAd(Activity activity) {
+        this.showPreloadedAd();
+    }
+
+    /**
+     * Loads one ad from a placement; null (and no callback) for a subscriber or with ads off.
+     */
+    public AdInstance loadAd(Context context, String adId, int adType, AdLoadCallback callback) {
+        if(PremiumManager.getInstance().isSubscribed() || !this.isAdEnabled()) {
+            return null;
+        }
+        return new AdInstance(context, adId, callback).load();
+    }
+
+    /**
+     * Loads one native ad from a source; null (and no event) for a subscriber or with ads off.
+     */
+    public AdView load(Context context, int provider, String placementId, int sourceType, AdEventHandler handler) {
+        if(PremiumManager.getInstance().isSubscribed() || !this.isAdEnabled()) {
+            return null;
+        }
+        return new AdView(new NativeAdWrapper(context, placementId), handler).load();
     }
 }

@@ -1,5 +1,13 @@
 package unnamed;
 
+import com.bumptech.glide.util.Preconditions;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -19,7 +27,7 @@ public abstract class BaseInterceptor< R extends BaseInterceptor >
         implements Interceptor {
     public boolean encodeValues = false;
     public boolean decodeValues = false;
-    public Params params;
+    public HttpUrl params;
     public boolean useOriginalUrl = false;
 
    public boolean getEncodeValues() {
@@ -50,11 +58,11 @@ public abstract class BaseInterceptor< R extends BaseInterceptor >
         Request request = chain.request();
 
         if (request.method().equals("GET")) {
-            String url = stripQuery(request.params().url().toString());
-            params = Params.parse(url);
+            String url = stripQuery(request.url().url().toString());
+            params = HttpUrl.parse(url);
             request = rebuildGetQuery(request);
         } else if (request.method().equals("POST")) {
-            params = request.params();
+            params = request.url();
             request = rebuildPostBody(request);
         }
 
@@ -89,7 +97,7 @@ public abstract class BaseInterceptor< R extends BaseInterceptor >
             // print params
             Logger.d(Util.buildQuery(params.url().toString(), newParams));
 
-            request = request.newBuilder().body(builder.build()).build();
+            request = request.newBuilder().post(builder.build()).build();
         } else if (request.body() instanceof MultipartBody) {
             MultipartBody body = (MultipartBody) request.body();
             MultipartBody.Builder builder = new MultipartBody.Builder()
@@ -107,7 +115,7 @@ public abstract class BaseInterceptor< R extends BaseInterceptor >
 
             Map< String, String > newParams = transformParams((TreeMap< String, String >) newParamsBuilder);
             for (Map.Entry< String, String > param : newParams.entrySet()) {
-                MultipartBody.Part part = MultipartBody.Part.of(param.getKey(), param.getValue());
+                MultipartBody.Part part = MultipartBody.Part.createFormData(param.getKey(), param.getValue());
                 partList.add(part);
             }
 
@@ -115,30 +123,30 @@ public abstract class BaseInterceptor< R extends BaseInterceptor >
                 builder.addPart(part1);
             }
 
-            request = request.newBuilder().body(builder.build()).build();
+            request = request.newBuilder().post(builder.build()).build();
         }
         return request;
     }
 
-    public Params getParams() {
+    public HttpUrl getParams() {
         return params;
     }
 
     private Request rebuildGetQuery(Request request) throws UnsupportedEncodingException {
-        Params params = request.params();
+        HttpUrl params = request.url();
 
-        Params.Builder paramsBuilder = params.newBuilder();
-        Set< String > set = params.names();
+        HttpUrl.Builder paramsBuilder = params.newBuilder();
+        Set< String > set = params.queryParameterNames();
         List< String > nameList = new ArrayList<>();
         nameList.addAll(set);
         Map< String, String > stringObjectMap = new TreeMap<>();
         for (int i = 0; i < nameList.size(); i++) {
             String value;
             // A name with no values maps to "", and only the first value of a name is kept.
-            if (params.values(nameList.get(i)) == null || params.values(nameList.get(i)).size() <= 0) {
+            if (params.queryParameterValues(nameList.get(i)) == null || params.queryParameterValues(nameList.get(i)).size() <= 0) {
                 value = "";
             } else {
-                value = params.values(nameList.get(i)).get(0);
+                value = params.queryParameterValues(nameList.get(i)).get(0);
             }
 
             stringObjectMap.put(nameList.get(i), value);
@@ -155,12 +163,12 @@ public abstract class BaseInterceptor< R extends BaseInterceptor >
             String s1 = URLEncoder.encode(value.getValue(), Util.CHARSET.name());
             // 黑名单
             if (!s.contains(value.getKey())) {
-                paramsBuilder.add(value.getKey(), s1);
+                paramsBuilder.addEncodedQueryParameter(value.getKey(), s1);
             }
         }
 
         params = paramsBuilder.build();
-        request = request.newBuilder().params(params).build();
+        request = request.newBuilder().url(params).build();
         return request;
     }
 

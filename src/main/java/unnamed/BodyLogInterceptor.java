@@ -1,6 +1,14 @@
 package unnamed;
 
-import static unnamed.CharsetUtil.UTF_8;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSource;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -13,7 +21,7 @@ public abstract class BodyLogInterceptor implements Interceptor {
 
         @Override
         public Response intercept(Chain chain) throws IOException {
-            Request3 request = chain.request();
+            Request request = chain.request();
             Response response = chain.proceed(request);
             ResponseBody responseBody = response.body();
             BufferedSource source = responseBody.source();

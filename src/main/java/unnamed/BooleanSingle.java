@@ -1,5 +1,10 @@
 package unnamed;
 
+import io.reactivex.MaybeObserver;
+import io.reactivex.MaybeSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+
 public final class BooleanSingle<T> extends AbstractMaybeOperator<T, Boolean> {
 
     public BooleanSingle(MaybeSource<T> source) {
@@ -7,17 +12,17 @@ public final class BooleanSingle<T> extends AbstractMaybeOperator<T, Boolean> {
     }
 
     @Override
-    public void subscribeActual(SingleObserver<? super Boolean> observer) {
+    public void subscribeActual(MaybeObserver<? super Boolean> observer) {
         source.subscribe(new BooleanSingleObserver<>(observer));
     }
 
-    public static final class BooleanSingleObserver<T> implements SingleObserver<T>, Disposable {
+    public static final class BooleanSingleObserver<T> implements MaybeObserver<T>, Disposable {
 
-        public final SingleObserver<? super Boolean> downstream;
+        public final MaybeObserver<? super Boolean> downstream;
 
         public Disposable upstream;
 
-        public BooleanSingleObserver(SingleObserver<? super Boolean> downstream) {
+        public BooleanSingleObserver(MaybeObserver<? super Boolean> downstream) {
             this.downstream = downstream;
         }
 

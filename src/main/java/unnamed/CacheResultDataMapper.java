@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.annotations.Nullable;
+import io.reactivex.functions.Function;
+
 import com.zhouyou.http.cache.model.CacheResult;
 
 public class CacheResultDataMapper<T> implements Function<CacheResult<T>, T> {

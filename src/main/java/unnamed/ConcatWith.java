@@ -1,12 +1,20 @@
 package unnamed;
 
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Runs the completable to completion first, then relays the observable's items to the same
  * observer.
  */
-public final class ConcatWith<R> extends Observable2<R> {
+public final class ConcatWith<R> extends Observable<R> {
 
     public final CompletableSource source;
     public final ObservableSource<? extends R> other;
@@ -79,7 +87,7 @@ public final class ConcatWith<R> extends Observable2<R> {
 
         @Override
         public void onSubscribe(Disposable d) {
-            DisposableHelper.setOnce(this, d);
+            DisposableHelper.replace(this, d);
         }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import okhttp3.Request;
+
 /**
  * CONTENT is the item checked and prepared. RESULT is the type delivered to the RequestCallback.
  */
@@ -12,8 +14,8 @@ public interface ContentHandler<CONTENT, RESULT>{
     void prepare(CONTENT content);
 
     //处理请求
-    void handle(Request2 request, RequestCallback<RESULT> callback);
+    void handle(Request request, RequestCallback<RESULT> callback);
 
     //处理请求，附带请求码
-    void handle(Request2 request, RequestCallback<RESULT> callback, int reqCode);
+    void handle(Request request, RequestCallback<RESULT> callback, int reqCode);
 }

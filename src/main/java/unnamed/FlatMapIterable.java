@@ -1,5 +1,18 @@
 package unnamed;
 
+import io.reactivex.Flowable;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.annotations.Nullable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.subscriptions.BasicIntQueueSubscription;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.internal.util.BackpressureHelper;
+import org.reactivestreams.Subscriber;
+
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -31,7 +44,7 @@ public final class FlatMapIterable<T, R> extends Flowable<R> {
      * the fused queue through poll.
      */
     public static final class FlatMapIterableObserver<T, R>
-            extends BasicIntQueue<R>
+            extends BasicIntQueueSubscription<R>
             implements SingleObserver<T> {
 
         public static final long serialVersionUID = -8938804753851907758L;

@@ -1,10 +1,15 @@
 package unnamed;
 
+import io.reactivex.Flowable;
+import io.reactivex.Notification;
+import io.reactivex.internal.subscribers.SinglePostCompleteSubscriber;
+import org.reactivestreams.Subscriber;
+
 /**
  * Turns each onNext, onError and onComplete into a Notification item. The terminal signal becomes
  * the last item, followed by completion.
  */
-public final class FlowableMaterialize<T> extends UpstreamOperator<T, Notification<T>> {
+public final class FlowableMaterialize<T> extends AbstractFlowableWithUpstream<T, Notification<T>> {
 
      public FlowableMaterialize(Flowable< T > source) {
         super(source);
@@ -16,7 +21,7 @@ public final class FlowableMaterialize<T> extends UpstreamOperator<T, Notificati
     }
 
     public static final class MaterializeSubscriber<T>
-            extends SinglePostSubscriber<T, Notification<T>> {
+            extends SinglePostCompleteSubscriber<T, Notification<T>> {
 
         public static final long serialVersionUID = -3740826063558713822L;
 

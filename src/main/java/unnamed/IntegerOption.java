@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v4.math.MathUtils;
+
 public class IntegerOption extends Property<Integer> {
     public Integer getStaticValue(PropertyContext<Integer> c) {
         // A static value is mandatory. Without one, every read throws.

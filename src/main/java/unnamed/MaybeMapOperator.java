@@ -1,5 +1,11 @@
 package unnamed;
 
+import io.reactivex.MaybeObserver;
+import io.reactivex.MaybeOperator;
+import io.reactivex.MaybeSource;
+import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.internal.functions.ObjectHelper;
+
 public final class MaybeMapOperator<T, R> extends AbstractMaybeOperator<T, R> {
     public final MaybeOperator<? extends R, ? super T> mapper;
 
@@ -9,14 +15,14 @@ public final class MaybeMapOperator<T, R> extends AbstractMaybeOperator<T, R> {
     }
 
     @Override
-    public void subscribeActual(SingleObserver<? super R> observer) {
-        SingleObserver<? super T> parent;
+    public void subscribeActual(MaybeObserver<? super R> observer) {
+        MaybeObserver<? super T> parent;
         try {
             // The operator turns the downstream observer into one that subscribes upstream.
             parent = ObjectHelper.requireNonNull(mapper.apply(observer), "The operator returned a null MaybeObserver");
         } catch (Throwable e) {
             // On failure the source is never subscribed, and the observer gets only the error.
-            ErrorHandler.accept(e);
+            ErrorHandler.handle(e);
             EmptyDisposable.error(e, observer);
             return;
         }

@@ -1,5 +1,15 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.MaybeObserver;
+import io.reactivex.MaybeSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.fuseable.SimplePlainQueue;
+import io.reactivex.internal.queue.SpscArrayQueue;
+import io.reactivex.internal.util.AtomicThrowable;
+
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -9,13 +19,13 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public final class MergeWithObservable<T> extends AbstractObservable<T, T> {
 
-    public final SingleSource<? extends T> other;
+    public final MaybeSource<? extends T> other;
 
     /**
      * @param source the upstream
      * @param other the other single source
      */
-    public MergeWithObservable(Observable2<T> source, SingleSource<? extends T> other) {
+    public MergeWithObservable(Observable<T> source, MaybeSource<? extends T> other) {
         super(source);
         this.other = other;
     }
@@ -46,7 +56,7 @@ public final class MergeWithObservable<T> extends AbstractObservable<T, T> {
 
         public final AtomicThrowable errors;
 
-        public volatile SimpleQueue2<T> queue;
+        public volatile SimplePlainQueue<T> queue;
 
         public T item;
 
@@ -81,7 +91,7 @@ public final class MergeWithObservable<T> extends AbstractObservable<T, T> {
                     return;
                 }
             } else {
-                SimpleQueue2<T> q = getOrCreateQueue();
+                SimplePlainQueue<T> q = getOrCreateQueue();
                 q.offer(t);
                 if (getAndIncrement() != 0) {
                     return;
@@ -90,11 +100,11 @@ public final class MergeWithObservable<T> extends AbstractObservable<T, T> {
             drainLoop();
         }
 
-        public SimpleQueue2<T> getOrCreateQueue() {
-            SimpleQueue2<T> q = queue;
+        public SimplePlainQueue<T> getOrCreateQueue() {
+            SimplePlainQueue<T> q = queue;
             if (q == null) {
                 // The queue is created only when a value arrives while another thread is emitting.
-                q = new SpscArrayQueue<>(Observable2.bufferSize());
+                q = new SpscArrayQueue<>(Observable.bufferSize());
                 queue = q;
             }
             return q;
@@ -167,7 +177,7 @@ public final class MergeWithObservable<T> extends AbstractObservable<T, T> {
                 // done is read before polling, so an item offered just before completion is still
                 // emitted.
                 boolean d = done;
-                SimpleQueue2<T> q = queue;
+                SimplePlainQueue<T> q = queue;
                 Object v = q != null ? q.poll() : null;
                 boolean empty = v == null;
 
@@ -226,7 +236,7 @@ public final class MergeWithObservable<T> extends AbstractObservable<T, T> {
             return DisposableHelper.isDisposed(upstream.get());
         }
 
-        public static final class SingleMergeObserver<T> extends AtomicReference<Disposable> implements SingleObserver<T> {
+        public static final class SingleMergeObserver<T> extends AtomicReference<Disposable> implements MaybeObserver<T> {
 
             public static final long serialVersionUID = -2935427570954647017L;
 

@@ -145,7 +145,7 @@ public class NativeAdWrapper extends ContextualComponent {
     }
 
     @Override
-    public boolean isLoaded() {
+    public boolean isValid() {
         return nativeAd.isAdLoaded();
     }
 

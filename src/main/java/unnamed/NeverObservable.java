@@ -1,8 +1,12 @@
 package unnamed;
 
-public final class NeverObservable extends Observable2<Object> {
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.internal.disposables.EmptyDisposable;
 
-    public static final Observable2<Object> INSTANCE = new NeverObservable();
+public final class NeverObservable extends Observable<Object> {
+
+    public static final Observable<Object> INSTANCE = new NeverObservable();
 
     @Override
     public void subscribeActual(Observer<? super Object> observer) {

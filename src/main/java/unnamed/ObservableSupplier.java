@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Observable;
+
 /**
  * Supplies one Observable source to callers that need only the stream.
  */

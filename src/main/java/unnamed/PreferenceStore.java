@@ -30,4 +30,12 @@ public class PreferenceStore {
     public void putBoolean(String key, boolean value) {
         prefs().edit().putBoolean(key, value).apply();
     }
+
+    public String getString(String key, String defValue) {
+        return prefs().getString(key, defValue);
+    }
+
+    public void putString(String key, String value) {
+        prefs().edit().putString(key, value).apply();
+    }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.reactivestreams.Publisher;
+
 /**
  * Gives a Publisher together with an int size.
  */

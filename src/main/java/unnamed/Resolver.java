@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.request.Request;
+
 import android.support.annotation.Nullable;
 
 public interface Resolver {

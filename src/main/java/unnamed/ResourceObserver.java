@@ -1,5 +1,12 @@
 package unnamed;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.internal.util.EndConsumerHelper;
+import org.reactivestreams.Subscription;
+
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -30,7 +37,7 @@ public abstract class ResourceObserver<T> implements Observer2<T>, Disposable {
 
     @Override
     public final void onSubscribe(Subscription s) {
-        if (SubscriptionOnce.setOnce(this.subscription, s, ResourceObserver.class)) {
+        if (EndConsumerHelper.setOnce(this.subscription, s, ResourceObserver.class)) {
             long r = this.requested.getAndSet(0L);
             if (r != 0L) {
                 s.request(r);

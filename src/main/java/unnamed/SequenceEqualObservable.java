@@ -1,5 +1,18 @@
 package unnamed;
 
+import io.reactivex.Flowable;
+import io.reactivex.exceptions.MissingBackpressureException;
+import io.reactivex.functions.BiPredicate;
+import io.reactivex.internal.fuseable.QueueSubscription;
+import io.reactivex.internal.fuseable.SimpleQueue;
+import io.reactivex.internal.queue.SpscArrayQueue;
+import io.reactivex.internal.subscriptions.DeferredScalarSubscription;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.internal.util.AtomicThrowable;
+import org.reactivestreams.Publisher;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
+
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -12,12 +25,12 @@ public final class SequenceEqualObservable<T> extends Flowable<Boolean> {
 
     public final Publisher<? extends T> second;
 
-    public final EqualityComparer<? super T, ? super T> comparer;
+    public final BiPredicate<? super T, ? super T> comparer;
 
     public final int bufferSize;
 
     public SequenceEqualObservable(Publisher<? extends T> first, Publisher<? extends T> second,
-                                   EqualityComparer<? super T, ? super T> comparer, int bufferSize) {
+                                   BiPredicate<? super T, ? super T> comparer, int bufferSize) {
         this.first = first;
         this.second = second;
         this.comparer = comparer;
@@ -43,7 +56,7 @@ public final class SequenceEqualObservable<T> extends Flowable<Boolean> {
             implements EqualCoordinatorHelper {
 
         public static final long serialVersionUID = -6178010334400373240L;
-        public final EqualityComparer<? super T, ? super T> comparer;
+        public final BiPredicate<? super T, ? super T> comparer;
 
         public final AtomicInteger wip;
 
@@ -58,7 +71,7 @@ public final class SequenceEqualObservable<T> extends Flowable<Boolean> {
         public T v2;
 
         public EqualCoordinator(Subscriber<? super Boolean> actual, int bufferSize,
-                         EqualityComparer<? super T, ? super T> comparer) {
+                         BiPredicate<? super T, ? super T> comparer) {
             super(actual);
             this.comparer = comparer;
             this.wip = new AtomicInteger();
@@ -281,8 +294,8 @@ public final class SequenceEqualObservable<T> extends Flowable<Boolean> {
         @Override
         public void onSubscribe(Subscription s) {
             if (SubscriptionHelper.setOnce(this, s)) {
-                if (s instanceof FusedSubscription) {
-                    FusedSubscription<T> qs = (FusedSubscription<T>) s;
+                if (s instanceof QueueSubscription) {
+                    QueueSubscription<T> qs = (QueueSubscription<T>) s;
                     // fusion modes: 3 = any, 1 = sync, 2 = async
                     int m = qs.requestFusion(3);
                     // Sync fusion: the queue already holds every item and poll returns null at the

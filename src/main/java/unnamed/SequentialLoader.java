@@ -96,7 +96,7 @@ public class SequentialLoader {
         }
     }
 
-    public AdComponent getResult() {
+    public ContextualComponent getResult() {
         return currentTask != null ? currentTask.getComponent() : null;
     }
 

@@ -1,17 +1,20 @@
 package unnamed;
 
+import io.reactivex.annotations.NonNull;
+import io.reactivex.annotations.Nullable;
+
 /**
  * Minimal queue contract; poll may throw and may return null.
  */
 public interface SimpleQueue<T> {
 
-    boolean offer(@Nullable2 T value);
+    boolean offer(@NonNull T value);
 
 
-    boolean offerPair(@Nullable2 T v1, @Nullable2 T v2);
+    boolean offerPair(@NonNull T v1, @NonNull T v2);
 
 
-    @Nullable3
+    @Nullable
     T poll() throws Exception;
 
 

@@ -1,5 +1,16 @@
 package unnamed;
 
+import io.reactivex.Flowable;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import org.reactivestreams.Publisher;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
+
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -21,7 +32,7 @@ public final class SingleFlatMapFlowable<T, R> extends Flowable<R> {
     }
 
     public static final class FlatMapSubscriber<S, T> extends AtomicLong 
-    implements QueueSubscription<S>, Observer2<T>, Subscription {
+    implements SingleObserver<S>, Observer2<T>, Subscription {
 
         public static final long serialVersionUID = 7759721921468635667L;
 
@@ -53,7 +64,7 @@ public final class SingleFlatMapFlowable<T, R> extends Flowable<R> {
             try {
                 p = ObjectHelper.requireNonNull(mapper.apply(value), "the mapper returned a null Publisher");
             } catch (Throwable ex) {
-                ErrorHandler.report(ex);
+                ErrorHandler.handle(ex);
                 downstream.onError(ex);
                 return;
             }
@@ -73,7 +84,7 @@ public final class SingleFlatMapFlowable<T, R> extends Flowable<R> {
 
         @Override
         public void onSubscribe(Subscription s) {
-            SubscriptionHelper.setOnce(inner, this, s);
+            SubscriptionHelper.deferredSetOnce(inner, this, s);
         }
 
         @Override

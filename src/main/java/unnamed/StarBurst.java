@@ -94,6 +94,13 @@ public class StarBurst {
     }
 
 
+    /**
+     * Plays the burst from origin to target; the same run as a restart.
+     */
+    public void start() {
+        reset();
+    }
+
     //[移动小星星元素]
     private void stepParticles() {
         startProgress -= decayStep;

@@ -1,5 +1,11 @@
 package unnamed;
 
+import io.reactivex.Flowable;
+import io.reactivex.internal.subscriptions.SubscriptionArbiter;
+import org.reactivestreams.Publisher;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
+
 /**
  * Re-emits the source; if the source completes without any item, subscribes to the fallback and
  * relays its signals instead.

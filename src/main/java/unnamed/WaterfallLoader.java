@@ -9,12 +9,12 @@ import java.util.List;
  * tried.
  */
 public class WaterfallLoader {
-    public final List<AdSlot> ads;
+    public final List<AdUnit> ads;
     public boolean loading = false;
     public int index = 0;
     public AdInstance current;
 
-    public WaterfallLoader(List<AdSlot> ads) {
+    public WaterfallLoader(List<AdUnit> ads) {
         this.ads = ads;
     }
 

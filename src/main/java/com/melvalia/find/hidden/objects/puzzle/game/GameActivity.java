@@ -59,7 +59,7 @@ import unnamed.ImageLoader;
 import unnamed.PictureRepository;
 import unnamed.AdManager;
 import unnamed.EventReporter;
-import unnamed.PathItem;
+import unnamed.SvgPath;
 import unnamed.PreferenceStore;
 import unnamed.SubsEventHandler;
 
@@ -87,10 +87,10 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener, 
 
     private Handler timerHandler = new Handler(new TimerCallback(this));
     private PictureMetaModel pictureMeta;
-    private PathItem selectedPath;
+    private SvgPath selectedPath;
     private ValueAnimator hintAnimator;
-    private List<PathItem> allPaths = new ArrayList<>();
-    private List<PathItem> foundPaths = new ArrayList<>();
+    private List<SvgPath> allPaths = new ArrayList<>();
+    private List<SvgPath> foundPaths = new ArrayList<>();
     private int remainingTime = 180;
     private int starCount;
     private boolean isQuitting = false;
@@ -187,15 +187,15 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener, 
         // viewport, and touch coordinates in onTouch use the same space.
         mImageView.post(() -> {
             try {
-                List<PathItem> pathsForViewport = pictureMeta.getPathsForViewport(mImageView.getWidth(), mImageView.getHeight());
-                ArrayList<PathItem> matchedPaths = new ArrayList<>();
-                for (PathItem path : pathsForViewport) {
+                List<SvgPath> pathsForViewport = pictureMeta.getPathsForViewport(mImageView.getWidth(), mImageView.getHeight());
+                ArrayList<SvgPath> matchedPaths = new ArrayList<>();
+                for (SvgPath path : pathsForViewport) {
                     if (itemFileNames.contains(path.name + ".png")) {
                         allPaths.add(path);
                         matchedPaths.add(path);
                     }
                 }
-                mClipView.setBitmap(BitmapFactory.decodeFile(pictureMeta.picture()));
+                mClipView.setBitmap(pictureMeta.pictureBitmap());
                 pictureAdapter = new PictureAdapter(matchedPaths);
                 mRecyclerView.setAdapter(pictureAdapter);
                 // totalItems is the count of matched paths, not getTotal(). Star thresholds and
@@ -242,7 +242,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener, 
 
     private void showNextHint() {
         if (selectedPath == null && allPaths != null && !allPaths.isEmpty()) {
-            PathItem next = allPaths.get(0);
+            SvgPath next = allPaths.get(0);
             // The head of allPaths is the first item not yet removed. If it was just found but its
             // removal is still pending, no hint is shown this time.
             if (foundPaths.indexOf(next) < 0) {
@@ -459,13 +459,13 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener, 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP && allPaths != null) {
-            PathItem hitPath = null;
+            SvgPath hitPath = null;
             float x = event.getX();
             float y = event.getY();
             // While a hint is active, only the hinted item counts. A tap on any other item, even
             // an unfound one, is treated as a miss.
             if (selectedPath == null) {
-                for (PathItem path : allPaths) {
+                for (SvgPath path : allPaths) {
                     if (path.hitArea.contains(x, y)) {
                         hitPath = path;
                         break;
@@ -490,7 +490,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener, 
         return true;
     }
 
-    private void flyStarToItem(PathItem path) {
+    private void flyStarToItem(SvgPath path) {
         if (pictureAdapter == null) {
             return;
         }
@@ -561,7 +561,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener, 
         }
     }
 
-    private void highlightSelected(PathItem path) {
+    private void highlightSelected(SvgPath path) {
         SelectedView selectedView = new SelectedView(GameActivity.this);
         // The view is 10 px larger than the path (5 px per side). The translation below subtracts
         // 5 to keep the outline centred.
@@ -578,7 +578,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener, 
         selectedView.setTranslationY(path.bounds.top - 5);
     }
 
-    private void animateFoundPath(PathItem foundPath) {
+    private void animateFoundPath(SvgPath foundPath) {
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) mClipView.getLayoutParams();
         layoutParams.width = (int) foundPath.bounds.width();
         layoutParams.height = (int) foundPath.bounds.height();
@@ -692,14 +692,14 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener, 
         mHintsAdIv.setVisibility(View.GONE);
     }
 
-    public class PictureAdapter extends BaseQuickAdapter<PathItem, BaseViewHolder> {
+    public class PictureAdapter extends BaseQuickAdapter<SvgPath, BaseViewHolder> {
 
-        public PictureAdapter(@Nullable List<PathItem> data) {
+        public PictureAdapter(@Nullable List<SvgPath> data) {
             super(R.layout.item_picker, data);
         }
 
         @Override
-        public void convert(@NonNull BaseViewHolder helper, PathItem item) {
+        public void convert(@NonNull BaseViewHolder helper, SvgPath item) {
             ImageView imageView = helper.getView(R.id.image);
             ImageLoader.with(imageView).load(pictureMeta.itemUrl(item.name))
                     .into(imageView);

@@ -15,9 +15,9 @@ import butterknife.OnClick;
 
 import com.melvalia.find.hidden.objects.puzzle.game.models.PictureMetaModel;
 
-import unnamed.DisposableTask;
+import unnamed.DownloadTask;
 import unnamed.DownloadCallback;
-import unnamed.DownloadError;
+import unnamed.DownloadException;
 import unnamed.ImageLoader;
 
 /**
@@ -35,7 +35,7 @@ public class LoadingActivity extends BaseActivity {
     public LinearLayout download_failed_layout;
 
     public PictureMetaModel pictureMeta;
-    public DisposableTask downloadDisposable;
+    public DownloadTask downloadDisposable;
 
     public static void start(Context context, PictureMetaModel pictureMeta) {
         Intent intent = new Intent(context, LoadingActivity.class);
@@ -72,7 +72,7 @@ public class LoadingActivity extends BaseActivity {
         downloadDisposable = pictureMeta.downloadResource(new DownloadCallback<String>() {
             @Override
             public void onSuccess(String path) {
-                GameActivity.start2(getApplicationContext(), pictureMeta);
+                GameActivity.start(getApplicationContext(), pictureMeta);
                 finish();
             }
 
@@ -82,7 +82,7 @@ public class LoadingActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(DownloadError e) {
+            public void onError(DownloadException e) {
                 download_failed_layout.setVisibility(View.VISIBLE);
                 loading_layout.setVisibility(View.GONE);
 

@@ -100,7 +100,7 @@ public class MainActivity extends BaseActivity implements DiscreteScrollView.OnI
     public void onResume2() {
         super.onResume2();
 
-        if (mVipBtn != null)
+        if (mVipBtn != null && isVip())
             mVipBtn.setVisibility(View.GONE);
     }
 

@@ -168,7 +168,7 @@ public class PictureListActivity extends BaseActivity {
             helper.setText(R.id.level_title, mContext.getString(R.string.level, item.getLevel()));
             ImageView imageView = helper.getView(R.id.preview);
             ImageLoader.with(imageView.getContext()).load(item.getImageurl())
-                    .apply(ImageOptions.withTransform(new CornerTransform(ViewSizes.dpToPx(9.0F))))
+                    .apply(ImageOptions.withTransform(new CornerTransform(ViewSizes.dp2px(9.0F))))
                     .apply(new ImageOptions().placeholder(R.drawable.img_placeholder)).into(imageView);
 
             // The lock mask shows only on locked levels.

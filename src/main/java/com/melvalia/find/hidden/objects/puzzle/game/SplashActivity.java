@@ -99,7 +99,7 @@ public class SplashActivity extends BaseActivity implements PictureRepository.Lo
             }
         });
 
-        EventReporter.init();
+        EventReporter.logEnterSplash();
     }
 
     private void startProgressAnimation() {

@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,6 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class Launcher {
     @Test
     public void start() throws Exception {
+        // Frames run only as the clock moves, so endless animations cannot hold the looper.
+        ShadowChoreographer.setPaused(true);
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         File dir = new File("target/screens");

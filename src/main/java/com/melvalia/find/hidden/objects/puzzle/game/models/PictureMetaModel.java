@@ -67,7 +67,7 @@ public class PictureMetaModel implements Serializable, ModelMarker {
         final File resourceDirFile = new File(RESOURCE_DIR);
         // An existing folder counts only if it is non-empty. Anything else at that path is removed
         // before the download.
-        if (targetFile.exists() && targetFile.list().length > 0) {
+        if (isAssets || (targetFile.exists() && targetFile.list().length > 0)) {
             callback.onSuccess(targetFile.getAbsolutePath());
             return null;
         } else {

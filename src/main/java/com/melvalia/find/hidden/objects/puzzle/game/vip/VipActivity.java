@@ -37,7 +37,8 @@ import unnamed.AdConfig;
 import unnamed.BillingCallback;
 import unnamed.BillingManager;
 import unnamed.EventReporter;
-import unnamed.RegionUtils;
+import unnamed.AppEnvironment;
+import unnamed.PremiumManager;
 import unnamed.ViewSizes;
 
 public class VipActivity extends BaseActivity {
@@ -204,6 +205,13 @@ public class VipActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Starts the purchase of the plan ("year" or "month"): its details, then the purchase flow.
+     */
+    public void selectGear(String plan) {
+        PremiumManager.getInstance().purchase(this, plan);
+    }
+
     @OnClick(R.id.restore_btn)
     public void onRestoreClick() {
         BillingManager.getInstance().refreshPurchases((BillingCallback) null);
@@ -227,7 +235,7 @@ public class VipActivity extends BaseActivity {
         int configVersion = 0;
 
         showGearTips("year", "39.99");
-        if (RegionUtils.isBlockedRegion()) {
+        if (AppEnvironment.isBlockedRegion()) {
             mYearTv.setText(R.string.then_usd_f_year_adv);
 
             // The close button only shows up after a configurable delay.
@@ -256,7 +264,7 @@ public class VipActivity extends BaseActivity {
 
         mTermsTv.setMovementMethod(LinkMovementMethod.getInstance());
         SpannableString termsText = new SpannableString("Terms of Use");
-        termsText.setSpan(new VipNewActivity.LinkSpan() {
+        termsText.setSpan(new VipNewActivity.UnderlineClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 WebActivity.startTerms(VipActivity.this);
@@ -266,7 +274,7 @@ public class VipActivity extends BaseActivity {
 
         mPrivacyTv.setMovementMethod(LinkMovementMethod.getInstance());
         SpannableString privacyText = new SpannableString("Privacy Policy");
-        privacyText.setSpan(new VipNewActivity.LinkSpan() {
+        privacyText.setSpan(new VipNewActivity.UnderlineClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 WebActivity.startPrivacyPolicy(VipActivity.this);

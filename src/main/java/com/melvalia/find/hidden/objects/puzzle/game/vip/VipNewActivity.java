@@ -43,7 +43,8 @@ import unnamed.AdConfig;
 import unnamed.BillingCallback;
 import unnamed.BillingManager;
 import unnamed.EventReporter;
-import unnamed.RegionChecker;
+import unnamed.AppEnvironment;
+import unnamed.PremiumManager;
 import unnamed.ViewSizes;
 
 /**
@@ -109,7 +110,7 @@ public class VipNewActivity extends BaseActivity implements ViewPager.OnPageChan
         // Final so it is set on both branches. It stays 0 unless the delayed close is used, and it
         // ends up in app.configVersion.
         final int sec;
-        if (RegionChecker.isBlockedRegion()) {
+        if (AppEnvironment.isBlockedRegion()) {
             mYearTv.setText(R.string.vip_new_free_trial_hint_adv);
             mCloseBtn.setVisibility(View.GONE);
             // Shown faded once it becomes visible.
@@ -259,6 +260,13 @@ public class VipNewActivity extends BaseActivity implements ViewPager.OnPageChan
         } else {
             startPurchase("month");
         }
+    }
+
+    /**
+     * Starts the purchase of the plan ("year" or "month"): its details, then the purchase flow.
+     */
+    public void startPurchase(String plan) {
+        PremiumManager.getInstance().purchase(this, plan);
     }
 
     @Override public void onBackPressed() {

@@ -1,0 +1,34 @@
+package unnamed;
+
+/**
+ * Hears one ad's events. The raw events (onLoaded, onFailed, onShown) hand on to the onAd* ones,
+ * which callers override.
+ */
+public class AdLoadCallback {
+    public void onStart(AdInstance ad) {
+    }
+
+    public void onLoaded(AdInstance ad) {
+        onAdLoaded(ad, ad);
+    }
+
+    public void onFailed(AdInstance ad, Object error) {
+        onAdFailed(ad);
+    }
+
+    public void onShown(AdInstance ad) {
+        onAdStarted(ad);
+    }
+
+    public void onAdLoaded(AdInstance ad, Object o) {
+    }
+
+    public void onAdFailed(AdInstance ad) {
+    }
+
+    public void onAdStarted(AdInstance ad) {
+    }
+
+    public void onAdClosed(AdInstance ad) {
+    }
+}

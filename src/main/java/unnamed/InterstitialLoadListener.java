@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Hears the load of the interstitial the splash asks for.
+ */
+public class InterstitialLoadListener extends AdLoadCallback {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An entry of a SelectableList; the list only holds and selects it.
+ */
+public class Item2 {
+}

@@ -1,0 +1,14 @@
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+/*
+ * Stand-in for the Audience Network SDK (com.facebook.ads), the part unnamed.NativeAdWrapper uses.
+ * There is no network: the view that would hold the ad's picture or video; it stays empty.
+ */
+public class MediaView extends View {
+    public MediaView(Context context) {
+        super(context);
+    }
+}

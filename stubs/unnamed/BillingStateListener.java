@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Stand-in for Play Billing's BillingClientStateListener: hears the connection's setup and loss.
+ */
+public interface BillingStateListener {
+    void onBillingSetupFinished(AdSettings billingResult);
+
+    void onBillingServiceDisconnected();
+}
