@@ -7,7 +7,8 @@ import android.widget.TextView;
 
 import com.melvalia.find.hidden.objects.puzzle.game.models.PictureMetaModel;
 
-import org.junit.After;
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,16 +43,10 @@ public class ShellTest {
     public void setUp() {
         ((App) RuntimeEnvironment.getApplication()).splashDone = true;
         ShadowChoreographer.setPaused(true);
+        // ButterKnife's click debounce is one static flag, which a test run may have left off.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         // The host plays any sound it is given.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-    }
-
-    /**
-     * ButterKnife lets clicks through again only once the clicked view's window has run a frame.
-     */
-    @After
-    public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     private static PictureMetaModel bundledPicture() {
