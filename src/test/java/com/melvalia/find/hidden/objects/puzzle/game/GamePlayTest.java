@@ -61,13 +61,21 @@ public class GamePlayTest {
     }
 
     private void tap(float x, float y) {
+        tap(game, x, y);
+    }
+
+    static void tap(GameActivity game, float x, float y) {
         game.mImageView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         game.mImageView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Taps the middle of the item and lets its found animation and removal run. */
     private void find(SvgPath item) {
-        tap(item.bounds.centerX(), item.bounds.centerY());
+        find(game, item);
+    }
+
+    static void find(GameActivity game, SvgPath item) {
+        tap(game, item.bounds.centerX(), item.bounds.centerY());
         // Robolectric draws no frames, so the view animation is stepped here as drawing would.
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

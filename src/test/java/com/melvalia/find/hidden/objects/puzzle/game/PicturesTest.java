@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.melvalia.find.hidden.objects.puzzle.game.models.BookModel;
 import com.melvalia.find.hidden.objects.puzzle.game.models.ModelPlayType;
 import com.melvalia.find.hidden.objects.puzzle.game.models.PictureMetaModel;
@@ -23,12 +24,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -36,6 +41,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okio.Buffer;
 import unnamed.PictureRepository;
+import unnamed.PreferenceStore;
 import unnamed.SvgDocument;
 import unnamed.SvgPath;
 
@@ -168,20 +174,39 @@ public class PicturesTest {
         file.delete();
     }
 
-    private static void waitForGame() throws Exception {
+    private static Intent waitForGame() throws Exception {
         final Intent[] started = {null};
         waitFor(() -> (started[0] = nextStarted()) != null);
         assertEquals(GameActivity.class.getName(), started[0].getComponent().getClassName());
         assertTrue(new File(PictureMetaModel.RESOURCE_DIR + "tale_2/location.svg").exists());
         assertTrue(new File(PictureMetaModel.RESOURCE_DIR + "tale_2/items/chest.png").exists());
         assertFalse(new File(PictureMetaModel.RESOURCE_DIR + "tale_2.zip").exists());
+        return started[0];
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void aPictureDownloadsUnpacksAndOpensTheGame() throws Exception {
         startLoading(zip());
-        waitForGame();
+        Intent intent = waitForGame();
         assertEquals("/tale_2.zip", server.takeRequest().getPath());
+
+        // The downloaded picture plays: its items fill the strip and a hit removes one.
+        PreferenceStore.getInstance().putBoolean("switch_sound", false);
+        ShadowChoreographer.setPaused(true);
+        GameActivity game = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        BaseQuickAdapter<SvgPath, ?> strip = (BaseQuickAdapter<SvgPath, ?>) game.mRecyclerView.getAdapter();
+        List<String> names = new ArrayList<>();
+        for (SvgPath item : strip.getData()) {
+            names.add(item.name);
+        }
+        Collections.sort(names);
+        assertEquals(Arrays.asList("chest", "mirror", "shield"), names);
+        SvgPath first = strip.getData().get(0);
+        GamePlayTest.find(game, first);
+        assertEquals(2, strip.getItemCount());
+        assertFalse(strip.getData().contains(first));
     }
 
     @Test
