@@ -12,6 +12,7 @@ public class AdInstance implements AdError2, AdNetwork.Listener {
     public final AdNetwork ad;
     public final AdLoadCallback callback;
     public AdCallbackAdapter showCallback;
+    public AdLoadCallback closeCallback;
 
     public AdInstance(Context context, String adId, AdLoadCallback callback) {
         this.callback = callback;
@@ -73,7 +74,7 @@ public class AdInstance implements AdError2, AdNetwork.Listener {
 
     @Override
     public void onClosed() {
-        callback.onAdClosed(this);
+        (closeCallback != null ? closeCallback : callback).onAdClosed(this);
         if (showCallback != null) showCallback.onAdClosed(this);
     }
 }

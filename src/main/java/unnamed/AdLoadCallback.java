@@ -17,6 +17,8 @@ public class AdLoadCallback {
     }
 
     public void onShown(AdInstance ad) {
+        // The callback that hears the show, past any loader that hands it on, hears the close.
+        ad.closeCallback = this;
         onAdStarted(ad);
     }
 

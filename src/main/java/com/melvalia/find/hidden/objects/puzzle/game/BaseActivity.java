@@ -90,8 +90,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         return BillingManager.getInstance().isSubscribed();
     }
 
+    /**
+     * A subscriber has no ads, and neither has anyone while the config turns them off.
+     */
     public boolean hasRemovedAds() {
-        return isVip();
+        return isVip() || !AdConfig.get().isloadad;
     }
 
     /**

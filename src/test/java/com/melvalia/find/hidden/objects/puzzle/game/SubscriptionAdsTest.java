@@ -3,6 +3,7 @@ package com.melvalia.find.hidden.objects.puzzle.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,9 @@ import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 
+import com.melvalia.find.hidden.objects.puzzle.game.models.BookModel;
 import com.melvalia.find.hidden.objects.puzzle.game.models.ConfigBean;
+import com.melvalia.find.hidden.objects.puzzle.game.models.ModelPlayType;
 import com.melvalia.find.hidden.objects.puzzle.game.models.PictureMetaModel;
 import com.melvalia.find.hidden.objects.puzzle.game.vip.VipActivity;
 import com.melvalia.find.hidden.objects.puzzle.game.vip.VipNewActivity;
@@ -42,6 +45,7 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.AdConfig;
+import unnamed.AdInstance;
 import unnamed.AdManager;
 import unnamed.AdSource;
 import unnamed.AdUnit;
@@ -246,6 +250,59 @@ public class SubscriptionAdsTest {
 
         game.mHintBtnIv.performClick();
         assertEquals(View.VISIBLE, game.mFindMaskView.getVisibility());
+    }
+
+    @Test
+    public void thePreloadedAdLoadsAgainAfterItClosesAndShowsOnEachLeave() throws Exception {
+        final List<String> events = new ArrayList<>();
+        AdManager.getInstance().init(app);
+        AdManager.getInstance().setListener(new AdManager.AdListener() {
+            public void onAdDismissed() {
+                events.add("closed");
+            }
+
+            public void onAdFailedToLoad() {
+            }
+
+            public void onAdLoaded() {
+            }
+
+            public void onAdStarted() {
+                events.add("shown");
+            }
+
+            public void onRewarded() {
+            }
+        });
+        AdManager.getInstance().preloadAd(app);
+        AdManager.getInstance().loadInterstitial(app, new InterstitialLoadListener());
+        AdInstance interstitial = AdManager.getInstance().interstitialAds.current;
+        PicturesTest.loadCatalogue();
+        BookModel book = new BookModel(ModelPlayType.ModelPlayFamily);
+        book.setDataArray(PictureRepository.getInstance().getResourceModel().party);
+        for (int leave = 0; leave < 2; leave++) {
+            ActivityController<PictureListActivity> list = Robolectric.buildActivity(PictureListActivity.class,
+                    new Intent(app, PictureListActivity.class).putExtra("bookModel", book)).setup();
+            click(list.get(), R.id.back_btn);
+            assertTrue(list.get().isFinishing());
+            list.pause().stop().destroy();
+        }
+        assertEquals("[shown, closed, shown, closed]", events.toString());
+        assertTrue(AdManager.getInstance().isPreloadedAdReady());
+        // Never the interstitial: it is still the one loaded at the start.
+        assertSame(interstitial, AdManager.getInstance().interstitialAds.current);
+    }
+
+    @Test
+    public void withAdsOffInTheConfigTheHintComesAtOnce() throws Exception {
+        AdManager.getInstance().init(app);
+        AdConfig.get().isloadad = false;
+        GameActivity game = startGame();
+        assertEquals(View.GONE, game.mHintsAdIv.getVisibility());
+
+        game.mHintBtnIv.performClick();
+        assertEquals(View.VISIBLE, game.mFindMaskView.getVisibility());
+        assertFalse(AdManager.getInstance().isRewardedReady());
     }
 
     @Test
