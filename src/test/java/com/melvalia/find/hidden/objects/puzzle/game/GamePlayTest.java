@@ -48,16 +48,21 @@ public class GamePlayTest {
     @SuppressWarnings("unchecked")
     public void setUp() throws Exception {
         ((App) RuntimeEnvironment.getApplication()).splashDone = true;
-        PreferenceStore.getInstance().putBoolean("switch_sound", false);
         PicturesTest.loadCatalogue();
-        // The game's hint shake never stops: frames come only as the clock is moved on.
-        ShadowChoreographer.setPaused(true);
         PictureMetaModel picture = PictureRepository.getInstance().getResourceModel().party.get(0);
-        game = Robolectric.buildActivity(GameActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                GameActivity.class).putExtra("PictureMetaModel", picture)).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        game = play(new Intent(RuntimeEnvironment.getApplication(), GameActivity.class).putExtra("PictureMetaModel", picture));
         strip = (BaseQuickAdapter<SvgPath, ?>) game.mRecyclerView.getAdapter();
         assertEquals(3, strip.getItemCount());
+    }
+
+    /** Opens the game of the intent with sound off, and lets it lay out. */
+    static GameActivity play(Intent intent) {
+        PreferenceStore.getInstance().putBoolean("switch_sound", false);
+        // The game's hint shake never stops: frames come only as the clock is moved on.
+        ShadowChoreographer.setPaused(true);
+        GameActivity game = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return game;
     }
 
     private void tap(float x, float y) {

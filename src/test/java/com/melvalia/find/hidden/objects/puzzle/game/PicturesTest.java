@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -41,7 +40,6 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okio.Buffer;
 import unnamed.PictureRepository;
-import unnamed.PreferenceStore;
 import unnamed.SvgDocument;
 import unnamed.SvgPath;
 
@@ -192,10 +190,7 @@ public class PicturesTest {
         assertEquals("/tale_2.zip", server.takeRequest().getPath());
 
         // The downloaded picture plays: its items fill the strip and a hit removes one.
-        PreferenceStore.getInstance().putBoolean("switch_sound", false);
-        ShadowChoreographer.setPaused(true);
-        GameActivity game = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        GameActivity game = GamePlayTest.play(intent);
         BaseQuickAdapter<SvgPath, ?> strip = (BaseQuickAdapter<SvgPath, ?>) game.mRecyclerView.getAdapter();
         List<String> names = new ArrayList<>();
         for (SvgPath item : strip.getData()) {

@@ -134,6 +134,31 @@ public class SubscriptionAdsTest {
         return game;
     }
 
+    /** Sets AdManager's listener to one that writes down what it hears. */
+    private static List<String> recordAdEvents() {
+        final List<String> events = new ArrayList<>();
+        AdManager.getInstance().setListener(new AdManager.AdListener() {
+            public void onAdDismissed() {
+                events.add("closed");
+            }
+
+            public void onAdFailedToLoad() {
+            }
+
+            public void onAdLoaded() {
+            }
+
+            public void onAdStarted() {
+                events.add("shown");
+            }
+
+            public void onRewarded() {
+                events.add("rewarded");
+            }
+        });
+        return events;
+    }
+
     /** Runs the splash until it opens the next screen, and returns that screen's intent. */
     private Intent splashTarget() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -254,26 +279,8 @@ public class SubscriptionAdsTest {
 
     @Test
     public void thePreloadedAdLoadsAgainAfterItClosesAndShowsOnEachLeave() throws Exception {
-        final List<String> events = new ArrayList<>();
+        List<String> events = recordAdEvents();
         AdManager.getInstance().init(app);
-        AdManager.getInstance().setListener(new AdManager.AdListener() {
-            public void onAdDismissed() {
-                events.add("closed");
-            }
-
-            public void onAdFailedToLoad() {
-            }
-
-            public void onAdLoaded() {
-            }
-
-            public void onAdStarted() {
-                events.add("shown");
-            }
-
-            public void onRewarded() {
-            }
-        });
         AdManager.getInstance().preloadAd(app);
         AdManager.getInstance().loadInterstitial(app, new InterstitialLoadListener());
         AdInstance interstitial = AdManager.getInstance().interstitialAds.current;
@@ -307,27 +314,8 @@ public class SubscriptionAdsTest {
 
     @Test
     public void noInterstitialLoadsOrShowsForASubscriber() throws Exception {
-        final List<String> events = new ArrayList<>();
+        List<String> events = recordAdEvents();
         AdManager.getInstance().init(app);
-        AdManager.getInstance().setListener(new AdManager.AdListener() {
-            public void onAdDismissed() {
-                events.add("closed");
-            }
-
-            public void onAdFailedToLoad() {
-            }
-
-            public void onAdLoaded() {
-            }
-
-            public void onAdStarted() {
-                events.add("shown");
-            }
-
-            public void onRewarded() {
-                events.add("rewarded");
-            }
-        });
         AdManager.getInstance().loadInterstitial(app, new InterstitialLoadListener());
         assertTrue(AdManager.getInstance().isInterstitialReady());
 
