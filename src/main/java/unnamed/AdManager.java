@@ -153,7 +153,7 @@ public class AdManager {
                         @Override
                         public void onAdFailed(AdInstance ad) {
                             super.onAdFailed(ad);
-                            AdManager.this.setState(2);
+                            AdManager.this.setState(0);
                             if(AdManager.this.listener != null) {
                                 AdManager.this.listener.onAdFailedToLoad();
                             }
@@ -163,7 +163,7 @@ public class AdManager {
                         @Override
                         public void onAdLoaded(AdInstance ad, Object o) {
                             super.onAdLoaded(ad, o);
-                            AdManager.this.setState(3);
+                            AdManager.this.setState(2);
                             if(AdManager.this.listener != null) {
                                 AdManager.this.listener.onAdLoaded();
                             }

@@ -82,7 +82,7 @@ public abstract class BaseInterceptor< R extends BaseInterceptor >
             // these maps being TreeMaps.
             Map< String, String > stringStringMap = new TreeMap<>();
             for (int i = 0; i < formBody.size(); i++) {
-                // Names and values stay URL-encoded here. Values are decoded after the transform,
+                // Names and values stay URL-encoded here. Both are decoded after the transform,
                 // before being added to the new form.
                 stringStringMap.put(formBody.encodedName(i), formBody.encodedValue(i));
             }
@@ -91,7 +91,7 @@ public abstract class BaseInterceptor< R extends BaseInterceptor >
             Preconditions.checkNotNull(newParams, "newParams==null");
             for (Map.Entry< String, String > value : newParams.entrySet()) {
                 String s = URLDecoder.decode(value.getValue(), Util.CHARSET.name());
-                builder.add(value.getKey(), s);
+                builder.add(URLDecoder.decode(value.getKey(), Util.CHARSET.name()), s);
             }
 
             // print params
@@ -151,8 +151,7 @@ public abstract class BaseInterceptor< R extends BaseInterceptor >
 
             stringObjectMap.put(nameList.get(i), value);
         }
-        // Text of the name list, like "[[a, b]]". The contains test below matches substrings, so a
-        // returned key contained in any existing name is also skipped.
+        // Text of the name list, like "[[a, b]]".
         String s = Collections.singletonList(nameList).toString();
 
         Map< String, String > newParams = transformParams((TreeMap< String, String >) stringObjectMap);
@@ -162,7 +161,7 @@ public abstract class BaseInterceptor< R extends BaseInterceptor >
             // their values.
             String s1 = URLEncoder.encode(value.getValue(), Util.CHARSET.name());
             // 黑名单
-            if (!s.contains(value.getKey())) {
+            if (!nameList.contains(value.getKey())) {
                 paramsBuilder.addEncodedQueryParameter(value.getKey(), s1);
             }
         }

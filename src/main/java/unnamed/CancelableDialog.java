@@ -149,6 +149,7 @@ public class CancelableDialog extends Dialog{
                 a.getValue(R.styleable.CancelableDialog_dialogPortraitFlexWidth, value);
                 applyWidth(value);
             } else{
+                a.recycle();
                 return;
             }
         } else {
@@ -157,6 +158,7 @@ public class CancelableDialog extends Dialog{
                 a.getValue(R.styleable.CancelableDialog_dialogLandscapeFlexWidth, value);
                 applyWidth(value);
             } else{
+                a.recycle();
                 return;
             }
         }

@@ -268,7 +268,7 @@ public final class FlatMapIterable<T, R> extends Flowable<R> {
                 R value;
 
                 try {
-                    value = iterator.next();
+                    value = ObjectHelper.requireNonNull(iterator.next(), "The iterator returned a null value");
                 } catch (Throwable ex) {
                     ErrorHandler.handle(ex);
                     a.onError(ex);

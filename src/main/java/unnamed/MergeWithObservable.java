@@ -115,7 +115,7 @@ public final class MergeWithObservable<T> extends AbstractObservable<T, T> {
             // Only an error that can be recorded reaches downstream; any other error goes to
             // ErrorReporter.
             if (errors.addThrowable(t)) {
-                DisposableHelper.dispose(upstream);
+                DisposableHelper.dispose(otherObserver);
                 drain();
             } else {
                 ErrorReporter.report(t);

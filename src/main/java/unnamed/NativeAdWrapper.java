@@ -200,6 +200,8 @@ public class NativeAdWrapper extends ContextualComponent {
         unregisterView();
 
         if(iconContainer != null){
+            // Cleared first, like the options container, so repeated calls leave a single icon.
+            iconContainer.removeAllViews();
             View icon = addIconView(iconContainer);
             // completeAdOption sets which parts are clickable: 1 or more adds icon and media, 2 or
             // more adds the title, 3 or more adds the body. The button is clickable whenever it
@@ -239,6 +241,7 @@ public class NativeAdWrapper extends ContextualComponent {
         }
 
         if(coverContainer != null){
+            coverContainer.removeAllViews();
             View media = addMediaView(coverContainer);
             if(completeAdOption >= 1){
                 clickAbles.add(media);

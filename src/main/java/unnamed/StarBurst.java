@@ -249,19 +249,19 @@ public class StarBurst {
 
     public void recycleBitmaps() {
         for (Particle p : startParticles) {
-            if (p.bitmap != null && p.bitmap.isRecycled()) {
+            if (p.bitmap != null && !p.bitmap.isRecycled()) {
                 p.bitmap.recycle();
             }
         }
 
         for (Particle p : trail) {
-            if (p.bitmap != null && p.bitmap.isRecycled()) {
+            if (p.bitmap != null && !p.bitmap.isRecycled()) {
                 p.bitmap.recycle();
             }
         }
 
         for (Particle p : particles) {
-            if (p.bitmap != null && p.bitmap.isRecycled()) {
+            if (p.bitmap != null && !p.bitmap.isRecycled()) {
                 p.bitmap.recycle();
             }
         }

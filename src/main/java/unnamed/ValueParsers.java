@@ -2,6 +2,9 @@ package unnamed;
 
 import android.graphics.PointF;
 
+import com.airbnb.lottie.parser.PointFParser;
+import com.airbnb.lottie.utils.Utils;
+
 import java.io.IOException;
 
 /**
@@ -10,9 +13,13 @@ import java.io.IOException;
 public final class ValueParsers {
 
     /**
-     * Reads a point written as an array [x, y, ...]; numbers past y are skipped.
+     * Reads a point written as an array [x, y, ...], where numbers past y are skipped, or as an
+     * object {"x": x, "y": y}.
      */
     public static PointF parse(JsonReader reader, FloatParser parser) throws IOException {
+        if (reader.peek() != JsonReader.Token.BEGIN_ARRAY) {
+            return PointFParser.INSTANCE.parse(reader.in, Utils.dpScale());
+        }
         reader.beginArray();
         float x = parser.parse(reader);
         float y = parser.parse(reader);

@@ -56,16 +56,21 @@ public class InterceptorsTest {
         call(interceptor, new Request.Builder().url(server.url("/p?b=2&a=1"))).close();
         assertEquals("{a=1, b=2}", interceptor.seen.toString());
         assertEquals("/p?b=2&a=1&token=x+y", server.takeRequest().getPath());
+
+        // A name that only contains the new key does not keep it out.
+        server.enqueue(new MockResponse().setBody("ok"));
+        call(interceptor, new Request.Builder().url(server.url("/p?tokens=1"))).close();
+        assertEquals("/p?tokens=1&a=changed&token=x+y", server.takeRequest().getPath());
     }
 
     @Test
     public void formPostIsRebuiltFromTransformedParams() throws Exception {
         server.enqueue(new MockResponse().setBody("ok"));
         TokenInterceptor interceptor = new TokenInterceptor();
-        FormBody form = new FormBody.Builder().add("b", "2").add("a", "1 2").build();
+        FormBody form = new FormBody.Builder().add("b", "2").add("a", "1 2").add("c d", "3").build();
         call(interceptor, new Request.Builder().url(server.url("/f")).post(form)).close();
-        assertEquals("{a=1%202, b=2}", interceptor.seen.toString());
-        assertEquals("a=changed&b=2&token=x%20y", server.takeRequest().getBody().readUtf8());
+        assertEquals("{a=1%202, b=2, c%20d=3}", interceptor.seen.toString());
+        assertEquals("a=changed&b=2&c%20d=3&token=x%20y", server.takeRequest().getBody().readUtf8());
     }
 
     /** Replaces a body containing "old" with {"v":2}; counts how often it was asked. */

@@ -52,6 +52,7 @@ public class PointParserTest {
         BaseKeyframeAnimation<PointF, PointF> still =
                 parse("{\"k\":[3,4,0]}", composition).createAnimation();
         assertEquals(new PointF(3, 4), still.getValue());
+        assertEquals(new PointF(3, 4), parse("{\"k\":{\"x\":3,\"y\":4}}", composition).createAnimation().getValue());
 
         AnimatableValue<PointF, PointF> split =
                 parse("{\"z\":[1],\"x\":{\"k\":5},\"y\":\"wiggle()\"}", composition);

@@ -162,6 +162,8 @@ public class FiveStarsActivity extends AppCompatActivity
 
         if (starAnimator != null && starAnimator.isRunning())
         {
+            // Removed first: cancel fires onAnimationEnd, whose runnable would animate again.
+            starAnimator.removeAllListeners();
             starAnimator.cancel();
         }
         super.onDestroy();
@@ -197,17 +199,20 @@ public class FiveStarsActivity extends AppCompatActivity
     }
 
     /**
-     * Moves the star to the window position of lastStar over 200 ms. The fade starts at 200 ms and
+     * Moves the star to the position of lastStar over 200 ms. The fade starts at 200 ms and
      * runs until 400 ms, so the star arrives fully visible and then fades out.
      */
     private void animateStarToPosition(final ImageView star, final View lastStar, final Runnable runnable)
     {
         int lastLocation[] = new int[2];
         lastStar.getLocationInWindow(lastLocation);
+        // x and y are relative to the star's parent, so the parent's window position is taken off.
+        int parentLocation[] = new int[2];
+        ((View) star.getParent()).getLocationInWindow(parentLocation);
 
-        ObjectAnimator moveXAnimator = ObjectAnimator.ofFloat(star, "x", star.getX(), lastLocation[0]);
+        ObjectAnimator moveXAnimator = ObjectAnimator.ofFloat(star, "x", star.getX(), lastLocation[0] - parentLocation[0]);
         moveXAnimator.setDuration(200);
-        ObjectAnimator moveYAnimator = ObjectAnimator.ofFloat(star, "y", star.getY(), lastLocation[1]);
+        ObjectAnimator moveYAnimator = ObjectAnimator.ofFloat(star, "y", star.getY(), lastLocation[1] - parentLocation[1]);
         moveYAnimator.setDuration(200);
 
         ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(star, "alpha", 1, 0);

@@ -449,7 +449,10 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener, 
 
             @Override
             public void onDismiss() {
-                if (!isQuitting) {
+                // The dialog is also dismissed when the game is destroyed, after its handler is gone.
+                if (!isQuitting && timerHandler != null) {
+                    // A resume while the dialog was open may have restarted the clock already.
+                    timerHandler.removeMessages(MSG_COUNT_DOWN);
                     timerHandler.sendEmptyMessageDelayed(MSG_COUNT_DOWN, 1000);
                 }
             }
@@ -466,7 +469,8 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener, 
             // an unfound one, is treated as a miss.
             if (selectedPath == null) {
                 for (SvgPath path : allPaths) {
-                    if (path.hitArea.contains(x, y)) {
+                    // A found item stays in allPaths until its removal runs; it is no hit again.
+                    if (path.hitArea.contains(x, y) && !foundPaths.contains(path)) {
                         hitPath = path;
                         break;
                     }

@@ -59,6 +59,15 @@ public class SplashActivity extends BaseActivity implements PictureRepository.Lo
     public void onDestroyHook() {
         // Clears the listener so the repository no longer calls into this activity.
         PictureRepository.getInstance().setListener((PictureRepository.LoadListener) null);
+        // Listeners go before cancel, whose end callback would still open the next screen.
+        if (progressAnimator != null) {
+            progressAnimator.removeAllListeners();
+            progressAnimator.cancel();
+        }
+        if (completionAnimator != null) {
+            completionAnimator.removeAllListeners();
+            completionAnimator.cancel();
+        }
     }
 
     @Override

@@ -32,6 +32,7 @@ import java.util.List;
 
 import unnamed.PictureRepository;
 import unnamed.PreferenceStore;
+import unnamed.StarBurst;
 import unnamed.SvgPath;
 
 /**
@@ -61,6 +62,8 @@ public class GamePlayTest {
         // The game's hint shake never stops: frames come only as the clock is moved on.
         ShadowChoreographer.setPaused(true);
         GameActivity game = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // The strip set in that time lays out its cells, where found stars fly, a frame later.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return game;
     }
@@ -105,9 +108,17 @@ public class GamePlayTest {
     @Test
     public void aTapInsideAnItemRemovesItAndATapOutsideTakesTenSeconds() {
         SvgPath first = strip.getData().get(0);
+        tap(first.bounds.centerX(), first.bounds.centerY());
+        StarBurst star = game.mStarTrackView.stars.getFirst();
+        // Tapped again before it leaves the strip, the item is not found a second time.
         find(first);
+        assertEquals(1, game.mStarTrackView.stars.size());
         assertEquals(2, strip.getItemCount());
         assertFalse(strip.getData().contains(first));
+        // The burst has ended and freed its bitmap.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(game.mStarTrackView.stars.contains(star));
+        assertTrue(star.star.isRecycled());
 
         int before = secondsLeft();
         tap(2, 2);

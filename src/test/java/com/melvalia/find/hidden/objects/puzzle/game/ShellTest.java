@@ -118,16 +118,19 @@ public class ShellTest {
     @Test
     public void quitDialogLeavesWithoutRecordOrRestartsTheClock() {
         PictureMetaModel meta = bundledPicture();
-        GameActivity game = game(meta).get();
+        ActivityController<GameActivity> controller = game(meta);
+        GameActivity game = controller.get();
         int before = ReflectionHelpers.getField(game, "remainingTime");
 
         game.onBackPressed();
         seconds(5);
         assertEquals(before, (int) ReflectionHelpers.getField(game, "remainingTime"));
+        // Left and back with the dialog open, then on with the game: the clock runs once.
+        controller.pause().resume();
         DialogFragment dialog = (DialogFragment) game.getSupportFragmentManager().findFragmentByTag("QuiteAlertDialog");
         dialog.getDialog().findViewById(R.id.positive_btn).performClick();
         seconds(3);
-        assertTrue((int) ReflectionHelpers.getField(game, "remainingTime") < before);
+        assertEquals(before - 3, (int) ReflectionHelpers.getField(game, "remainingTime"));
         assertFalse(game.isFinishing());
 
         game.onBackPressed();
@@ -138,6 +141,13 @@ public class ShellTest {
         assertTrue(game.isFinishing());
         assertEquals(0, PictureRepository.getInstance().getRecord(meta.getCategory(), meta.getId()).getCurrentCount());
         assertNull(shadowOf(game).getNextStartedActivity());
+
+        // Destroyed with the dialog open, as on a turn of the screen, the game goes quietly.
+        controller = game(meta);
+        controller.get().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.melvalia.find.hidden.objects.puzzle.game.models.BookModel;
 import com.melvalia.find.hidden.objects.puzzle.game.models.ConfigBean;
@@ -349,5 +351,24 @@ public class SubscriptionAdsTest {
         NativeAdWrapper nativeAd = (NativeAdWrapper) natives.getResult();
         assertEquals("native-2", nativeAd.getName());
         assertTrue(nativeAd.isValid());
+        // Shown twice in the same layout, the ad leaves one icon and one media view.
+        FrameLayout layout = new FrameLayout(app);
+        for (int id : new int[] {R.id.ad_icon_container, R.id.ad_cover_container}) {
+            FrameLayout container = new FrameLayout(app);
+            container.setId(id);
+            layout.addView(container);
+        }
+        nativeAd.createView(layout, 1);
+        nativeAd.createView(layout, 1);
+        assertEquals(1, ((ViewGroup) layout.findViewById(R.id.ad_icon_container)).getChildCount());
+        assertEquals(1, ((ViewGroup) layout.findViewById(R.id.ad_cover_container)).getChildCount());
+
+        // The native ad counts as loaded only once a source has filled it.
+        AdManager.getInstance().nativeAds = new WaterfallLoader(Arrays.asList(new AdUnit(2, "")));
+        AdManager.getInstance().loadNative(app);
+        assertFalse(AdManager.getInstance().isLoaded());
+        AdManager.getInstance().nativeAds = new WaterfallLoader(Arrays.asList(new AdUnit(2, "unit-3")));
+        AdManager.getInstance().loadNative(app);
+        assertTrue(AdManager.getInstance().isLoaded());
     }
 }

@@ -10,6 +10,7 @@ import com.subs.billing.helper.BaseSubsApplication;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -236,9 +237,10 @@ public class PictureMetaModel implements Serializable, ModelMarker {
     }
 
     public Bitmap pictureBitmap(){
-        try {
+        // The asset stream is closed after decoding; a file picture has none.
+        try (InputStream in = isAssets ? BaseSubsApplication.getInstance().getAssets().open(pictureFile()) : null) {
             // Returns null if the image cannot be opened or decoded.
-            return isAssets ? BitmapFactory.decodeStream(BaseSubsApplication.getInstance().getAssets().open(pictureFile())) : BitmapFactory.decodeFile(picture());
+            return isAssets ? BitmapFactory.decodeStream(in) : BitmapFactory.decodeFile(picture());
         }catch (IOException e){
             e.printStackTrace();
         }
