@@ -13,7 +13,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -151,8 +150,6 @@ public abstract class BaseInterceptor< R extends BaseInterceptor >
 
             stringObjectMap.put(nameList.get(i), value);
         }
-        // Text of the name list, like "[[a, b]]".
-        String s = Collections.singletonList(nameList).toString();
 
         Map< String, String > newParams = transformParams((TreeMap< String, String >) stringObjectMap);
         Preconditions.checkNotNull(newParams, "newParams==null");

@@ -2,10 +2,8 @@ package unnamed;
 
 import com.airbnb.lottie.utils.Utils;
 
-import java.io.IOException;
-
 /**
- * Reads one coordinate of a Lottie file in screen pixels.
+ * The scale of a Lottie file's coordinates: they are read in screen pixels.
  */
 public final class FloatParser {
     public static final FloatParser INSTANCE = new FloatParser();
@@ -15,9 +13,9 @@ public final class FloatParser {
     }
 
     /**
-     * The next number (or the first of an array), times the screen density.
+     * Screen pixels per unit of the file, the screen density.
      */
-    public float parse(JsonReader reader) throws IOException {
-        return com.airbnb.lottie.parser.FloatParser.INSTANCE.parse(reader.in, Utils.dpScale());
+    public float scale() {
+        return Utils.dpScale();
     }
 }

@@ -3,7 +3,6 @@ package unnamed;
 import android.graphics.PointF;
 
 import com.airbnb.lottie.parser.PointFParser;
-import com.airbnb.lottie.utils.Utils;
 
 import java.io.IOException;
 
@@ -14,19 +13,9 @@ public final class ValueParsers {
 
     /**
      * Reads a point written as an array [x, y, ...], where numbers past y are skipped, or as an
-     * object {"x": x, "y": y}.
+     * object {"x": x, "y": y}, in the parser's scale.
      */
     public static PointF parse(JsonReader reader, FloatParser parser) throws IOException {
-        if (reader.peek() != JsonReader.Token.BEGIN_ARRAY) {
-            return PointFParser.INSTANCE.parse(reader.in, Utils.dpScale());
-        }
-        reader.beginArray();
-        float x = parser.parse(reader);
-        float y = parser.parse(reader);
-        while (reader.hasNext()) {
-            reader.skipValue();
-        }
-        reader.endArray();
-        return new PointF(x, y);
+        return PointFParser.INSTANCE.parse(reader.in, parser.scale());
     }
 }
