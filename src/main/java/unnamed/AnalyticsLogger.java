@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 
-import com.facebook.appevents.Iu4e28iL;
+import com.facebook.appevents.AppEventsLogger;
 import com.subs.billing.helper.BaseSubsApplication;
 
 /**
@@ -12,7 +12,7 @@ public class AnalyticsLogger implements EventReporter.EventLogger {
 
     @Override
     public void log(String eventName, Bundle bundle) {
-        Iu4e28iL.I丨L(BaseSubsApplication.getInstance()).IL1Iii(eventName, bundle);
+        AppEventsLogger.newLogger(BaseSubsApplication.getInstance()).logEvent(eventName, bundle);
     }
 
     /**

@@ -5,6 +5,8 @@ import android.support.annotation.Nullable;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.facebook.FacebookSdk;
+
 import java.lang.ref.WeakReference;
 
 public class CodelessEventHelper{
@@ -81,10 +83,10 @@ public class CodelessEventHelper{
             parameters.putString("_is_fb_codeless","1");
 
             // Logging runs on the executor rather than the thread that delivered the touch.
-            AdSettings2.getExecutor().execute(new Runnable(){
+            FacebookSdk.getExecutor().execute(new Runnable(){
                 @Override
                 public void run(){
-                    com.facebook.appevents.Iu4e28iL.I丨L(AdSettings2.getApplicationContext()).IL1Iii(eventName,parameters);
+                    com.facebook.appevents.AppEventsLogger.newLogger(FacebookSdk.getApplicationContext()).logEvent(eventName,parameters);
                 }
             });
         }

@@ -26,11 +26,11 @@ public abstract class ProfileTracker {
      */
     public ProfileTracker() {
 
-        com.facebook.internal.u4e28iIu4e28u4e28LLl.I丨L();
+        com.facebook.internal.Validate.sdkInitialized();
         this.receiver = new ProfileBroadcastReceiver();
         // Profile-change broadcasts go through the process-local broadcast manager, not
         // system-wide intents.
-        this.broadcastManager = LocalBroadcastManager.getInstance(AdSettings2.getContext());
+        this.broadcastManager = LocalBroadcastManager.getInstance(com.facebook.FacebookSdk.getApplicationContext());
 
         // Registration starts in the constructor, so every instance receives updates until
         // stopTracking is called.

@@ -25,20 +25,20 @@ public final class ViewSizes {
      * density 2.625 is 26.25 + 0.5, which gives 26px.
      */
     public static final int dp2px(float param) {
-        return (int) ((param) * Utils.Ilil().getResources().getDisplayMetrics().density + 0.5f);
+        return (int) ((param) * Utils.getApp().getResources().getDisplayMetrics().density + 0.5f);
     }
 
     public static final int px2dp(float param) {
-        return (int) ((param) / Utils.Ilil().getResources().getDisplayMetrics().density + 0.5f);
+        return (int) ((param) / Utils.getApp().getResources().getDisplayMetrics().density + 0.5f);
     }
 
 
     public static final int sp2px(float param) {
-        return (int) ((param) * Utils.Ilil().getResources().getDisplayMetrics().scaledDensity + 0.5f);
+        return (int) ((param) * Utils.getApp().getResources().getDisplayMetrics().scaledDensity + 0.5f);
     }
 
     public static final int px2sp(float param) {
-        return (int) ((param) / Utils.Ilil().getResources().getDisplayMetrics().scaledDensity + 0.5f);
+        return (int) ((param) / Utils.getApp().getResources().getDisplayMetrics().scaledDensity + 0.5f);
     }
 
     /**
@@ -46,7 +46,7 @@ public final class ViewSizes {
      */
     public static float convertUnit(float value, int unit) {
         float scale;
-        final DisplayMetrics metrics = Utils.Ilil().getResources().getDisplayMetrics();
+        final DisplayMetrics metrics = Utils.getApp().getResources().getDisplayMetrics();
         switch (unit) {
             case TypedValue.COMPLEX_UNIT_PX:
                 return value;

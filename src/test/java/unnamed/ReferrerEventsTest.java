@@ -16,7 +16,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
 
-import com.facebook.appevents.Iu4e28iL;
+import com.facebook.appevents.AppEventsLogger;
 import com.melvalia.find.hidden.objects.puzzle.game.SplashActivity;
 import com.melvalia.find.hidden.objects.puzzle.game.utils.referrer.RefReceiver;
 
@@ -50,14 +50,14 @@ public class ReferrerEventsTest {
 
     @Before
     public void setUp() {
-        Iu4e28iL.events.clear();
+        AppEventsLogger.events.clear();
         OtherReferrerReceiver.received.clear();
         EventReporter.logger = null;
     }
 
     private List<String> eventNames() {
         List<String> names = new ArrayList<>();
-        for (Iu4e28iL.Event event : Iu4e28iL.events) {
+        for (AppEventsLogger.Event event : AppEventsLogger.events) {
             names.add(event.name);
         }
         return names;
@@ -83,7 +83,7 @@ public class ReferrerEventsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, eventNames().stream().filter("broadcast_refer"::equals).count());
-        Iu4e28iL.Event event = Iu4e28iL.events.get(eventNames().indexOf("broadcast_refer"));
+        AppEventsLogger.Event event = AppEventsLogger.events.get(eventNames().indexOf("broadcast_refer"));
         assertEquals("utm_source=google&utm_medium=cpc", event.parameters.getString("refer"));
         assertTrue(eventNames().contains("broadcast"));
         assertEquals("utm_source=google&utm_medium=cpc", PreferenceStore.getInstance()
@@ -96,7 +96,7 @@ public class ReferrerEventsTest {
     @Test
     public void malformedReferrerIsDropped() {
         RefReceiver.dispatchReferrer(new Intent(RefReceiver.INSTALL_REFERRER_ACTION).putExtra("referrer", "%zz"));
-        assertTrue(Iu4e28iL.events.isEmpty());
+        assertTrue(AppEventsLogger.events.isEmpty());
         assertEquals(false, ReferrerGuard.isBlocked());
     }
 
@@ -112,11 +112,11 @@ public class ReferrerEventsTest {
         EventReporter.logGuanka("party", "easy", 3);
         EventReporter.logSubscribePage("main", "test_b", 5);
 
-        assertEquals(2, Iu4e28iL.events.size());
-        assertEquals("guanka", Iu4e28iL.events.get(0).name);
-        assertEquals("party_easy_3", Iu4e28iL.events.get(0).parameters.getString("name"));
-        assertNull(Iu4e28iL.events.get(1).name);
-        assertEquals("5", Iu4e28iL.events.get(1).parameters.getString("closeTime"));
+        assertEquals(2, AppEventsLogger.events.size());
+        assertEquals("guanka", AppEventsLogger.events.get(0).name);
+        assertEquals("party_easy_3", AppEventsLogger.events.get(0).parameters.getString("name"));
+        assertNull(AppEventsLogger.events.get(1).name);
+        assertEquals("5", AppEventsLogger.events.get(1).parameters.getString("closeTime"));
 
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(DebugLogger.TAG);
         assertEquals(2, logs.size());

@@ -8,7 +8,7 @@ import android.app.Application;
  */
 public final class Utils {
 
-    public static Application Ilil() {
+    public static Application getApp() {
         try {
             return (Application) Class.forName("android.app.ActivityThread")
                     .getMethod("currentApplication").invoke(null);

@@ -10,7 +10,7 @@ import java.util.List;
  * Stand-in for the Facebook analytics event logger (outside code that can't be had): records each
  * logged event (name and parameters) in memory instead of sending it.
  */
-public class Iu4e28iL {
+public class AppEventsLogger {
     /**
      * One logged event; name is null for an event logged with parameters only.
      */
@@ -27,21 +27,21 @@ public class Iu4e28iL {
     public static final List<Event> events = new ArrayList<>();
     public final Context context;
 
-    public Iu4e28iL(Context context) {
+    public AppEventsLogger(Context context) {
         this.context = context;
     }
 
     /**
      * Gives a logger for the context.
      */
-    public static Iu4e28iL I丨L(Context context) {
-        return new Iu4e28iL(context);
+    public static AppEventsLogger newLogger(Context context) {
+        return new AppEventsLogger(context);
     }
 
     /**
      * Records the event with a copy of its parameters.
      */
-    public void IL1Iii(String eventName, Bundle parameters) {
+    public void logEvent(String eventName, Bundle parameters) {
         synchronized (events) {
             events.add(new Event(eventName, parameters == null ? new Bundle() : new Bundle(parameters)));
         }

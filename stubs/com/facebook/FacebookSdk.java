@@ -1,4 +1,4 @@
-package unnamed;
+package com.facebook;
 
 import android.content.Context;
 import android.os.AsyncTask;
@@ -11,17 +11,13 @@ import java.util.concurrent.Executor;
  * Stand-in for the Facebook SDK's global settings (outside code that can't be had): the
  * application context and the executor the SDK's background work runs on.
  */
-public final class AdSettings2 {
+public final class FacebookSdk {
 
     public static Executor getExecutor() {
         return AsyncTask.THREAD_POOL_EXECUTOR;
     }
 
     public static Context getApplicationContext() {
-        return Utils.Ilil();
-    }
-
-    public static Context getContext() {
-        return Utils.Ilil();
+        return Utils.getApp();
     }
 }
