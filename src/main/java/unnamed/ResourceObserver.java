@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.FlowableSubscriber;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.functions.ObjectHelper;
@@ -10,7 +11,7 @@ import org.reactivestreams.Subscription;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 
-public abstract class ResourceObserver<T> implements Observer2<T>, Disposable {
+public abstract class ResourceObserver<T> implements FlowableSubscriber<T>, Disposable {
     public final AtomicReference<Subscription> subscription = new AtomicReference<>();
     public final CompositeDisposable resources = new CompositeDisposable();
     public final AtomicLong requested = new AtomicLong();

@@ -1,6 +1,7 @@
 package unnamed;
 
 import io.reactivex.Flowable;
+import io.reactivex.FlowableSubscriber;
 import io.reactivex.exceptions.MissingBackpressureException;
 import io.reactivex.functions.BiPredicate;
 import io.reactivex.internal.fuseable.QueueSubscription;
@@ -86,17 +87,17 @@ public final class SequenceEqualObservable<T> extends Flowable<Boolean> {
         }
 
         public void cancelAndClear() {
-            subscriber1.cancel2();
+            subscriber1.cancel();
             subscriber1.clear();
-            subscriber2.cancel2();
+            subscriber2.cancel();
             subscriber2.clear();
         }
 
         @Override
         public void cancel() {
             super.cancel();
-            subscriber1.cancel2();
-            subscriber2.cancel2();
+            subscriber1.cancel();
+            subscriber2.cancel();
             // Queues are cleared here only when no drain is running. Otherwise the running drain
             // sees the cancellation and clears them itself. The increment also keeps later drain
             // calls from entering the loop.
@@ -261,7 +262,7 @@ public final class SequenceEqualObservable<T> extends Flowable<Boolean> {
     /**
      * Holds the upstream Subscription itself, so setOnce and cancel work on it atomically.
      */
-    public static final class EqualSubscriber<T> extends AtomicReference<Subscription> implements Observer2<T> {
+    public static final class EqualSubscriber<T> extends AtomicReference<Subscription> implements FlowableSubscriber<T> {
 
 
         public static final long serialVersionUID = 4804128302091633067L;
@@ -364,7 +365,7 @@ public final class SequenceEqualObservable<T> extends Flowable<Boolean> {
             }
         }
 
-        public void cancel2() {
+        public void cancel() {
             SubscriptionHelper.cancel(this);
         }
 

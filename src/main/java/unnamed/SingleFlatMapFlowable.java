@@ -1,6 +1,7 @@
 package unnamed;
 
 import io.reactivex.Flowable;
+import io.reactivex.FlowableSubscriber;
 import io.reactivex.SingleObserver;
 import io.reactivex.SingleSource;
 import io.reactivex.disposables.Disposable;
@@ -32,7 +33,7 @@ public final class SingleFlatMapFlowable<T, R> extends Flowable<R> {
     }
 
     public static final class FlatMapSubscriber<S, T> extends AtomicLong 
-    implements SingleObserver<S>, Observer2<T>, Subscription {
+    implements SingleObserver<S>, FlowableSubscriber<T>, Subscription {
 
         public static final long serialVersionUID = 7759721921468635667L;
 

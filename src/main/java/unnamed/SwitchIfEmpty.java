@@ -1,6 +1,7 @@
 package unnamed;
 
 import io.reactivex.Flowable;
+import io.reactivex.FlowableSubscriber;
 import io.reactivex.internal.subscriptions.SubscriptionArbiter;
 import org.reactivestreams.Publisher;
 import org.reactivestreams.Subscriber;
@@ -28,7 +29,7 @@ public final class SwitchIfEmpty<T> extends AbstractFlowableWithUpstream<T, T> {
         source.subscribe(parent);
     }
 
-    public static final class SwitchIfEmptyObserver<T> implements Observer2<T> {
+    public static final class SwitchIfEmptyObserver<T> implements FlowableSubscriber<T> {
 
         public final Subscriber<? super T> downstream;
 
