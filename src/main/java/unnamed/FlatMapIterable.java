@@ -8,6 +8,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.fuseable.QueueFuseable;
 import io.reactivex.internal.subscriptions.BasicIntQueueSubscription;
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
 import io.reactivex.internal.util.BackpressureHelper;
@@ -75,12 +76,11 @@ public final class FlatMapIterable<T, R> extends Flowable<R> {
          */
         @Override
         public int requestFusion(int mode) {
-            // 2 = asynchronous fusion, 0 = no fusion
-            if ((mode & 2) != 0) {
+            if ((mode & QueueFuseable.ASYNC) != 0) {
                 outputFused = true;
-                return 2;
+                return QueueFuseable.ASYNC;
             }
-            return 0;
+            return QueueFuseable.NONE;
         }
 
         @Override

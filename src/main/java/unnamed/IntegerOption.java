@@ -8,7 +8,7 @@ public class IntegerOption extends Property<Integer> {
         if (staticValue == null) throw new IllegalArgumentException("You must provide a static value in the " +
                 "constructor , call setValue, or override getValue.");
         else
-            return (Integer) staticValue;
+            return staticValue;
     }
 
     @Override

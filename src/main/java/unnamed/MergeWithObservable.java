@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Merges the items of the upstream with the value of a SingleSource. It completes only after both
+ * Merges the items of the upstream with the value of a MaybeSource. It completes only after both
  * sources finish, and the first recorded error ends the stream.
  */
 public final class MergeWithObservable<T> extends AbstractObservable<T, T> {
@@ -23,7 +23,7 @@ public final class MergeWithObservable<T> extends AbstractObservable<T, T> {
 
     /**
      * @param source the upstream
-     * @param other the other single source
+     * @param other the other maybe source
      */
     public MergeWithObservable(Observable<T> source, MaybeSource<? extends T> other) {
         super(source);
@@ -178,11 +178,11 @@ public final class MergeWithObservable<T> extends AbstractObservable<T, T> {
                 // emitted.
                 boolean d = done;
                 SimplePlainQueue<T> q = queue;
-                Object v = q != null ? q.poll() : null;
+                T v = q != null ? q.poll() : null;
                 boolean empty = v == null;
 
-                // Completion needs the upstream done, the queue empty and the single finished,
-                // either emitted or completed empty.
+                // Completion needs the upstream done, the queue empty and the other source
+                // finished, either emitted or completed empty.
                 if (d && empty && s == STATE_DONE) {
                     queue = null;
                     downstream.onComplete();
@@ -197,7 +197,7 @@ public final class MergeWithObservable<T> extends AbstractObservable<T, T> {
                     continue;
                 }
 
-                downstream.onNext((T)v);
+                downstream.onNext(v);
             }
             item = null;
             queue = null;

@@ -164,8 +164,6 @@ public final class ObservableDebounce<T, U> extends AbstractObservable<T, T> {
 
                 // The first item closes the window; disposing stops the mapped source.
                 done = true;
-                // alpha falls with the animator, so the particle fades out, and draw skips it once
-                // alpha reaches 0.
                 dispose();
                 emitIfCurrent();
             }

@@ -50,7 +50,7 @@ public abstract class ResourceObserver<T> implements FlowableSubscriber<T>, Disp
     }
 
     public void onStart() {
-        this.request(9223372036854775807L);
+        this.request(Long.MAX_VALUE);
     }
 
     public final void request(long n) {

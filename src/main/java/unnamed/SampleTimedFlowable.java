@@ -15,20 +15,20 @@ public final class SampleTimedFlowable<T> extends AbstractObservable<T, T> {
     public final TimeUnit timeUnit;
     public final Scheduler scheduler;
     public final int bufferSize;
-    public final boolean emitLast;
+    public final boolean delayError;
 
-    public SampleTimedFlowable(ObservableSource<T> source, long period, TimeUnit unit, Scheduler scheduler, int bufferSize, boolean emitLast) {
+    public SampleTimedFlowable(ObservableSource<T> source, long period, TimeUnit unit, Scheduler scheduler, int bufferSize, boolean delayError) {
         super(source);
         this.period = period;
         this.timeUnit = unit;
         this.scheduler = scheduler;
         this.bufferSize = bufferSize;
-        this.emitLast = emitLast;
+        this.delayError = delayError;
     }
 
     @Override
     public void subscribeActual(Observer<? super T> observer) {
-        this.source.subscribe(new SampleTimedSubscriber(observer, this.period, this.timeUnit, this.scheduler, this.bufferSize, this.emitLast));
+        this.source.subscribe(new SampleTimedSubscriber(observer, this.period, this.timeUnit, this.scheduler, this.bufferSize, this.delayError));
     }
 
     public static final class SampleTimedSubscriber<T> extends AtomicInteger implements Observer<T>, Disposable {
@@ -38,19 +38,19 @@ public final class SampleTimedFlowable<T> extends AbstractObservable<T, T> {
         public final TimeUnit timeUnit;
         public final Scheduler scheduler;
         public final SpscLinkedArrayQueue<Object> queue;
-        public final boolean emitLast;
+        public final boolean delayError;
         public Disposable upstream;
         public volatile boolean cancelled;
         public volatile boolean done;
         public Throwable error;
 
-        public SampleTimedSubscriber(Observer<? super T> actual, long period, TimeUnit unit, Scheduler scheduler, int bufferSize, boolean emitLast) {
+        public SampleTimedSubscriber(Observer<? super T> actual, long period, TimeUnit unit, Scheduler scheduler, int bufferSize, boolean delayError) {
             this.downstream = actual;
             this.period = period;
             this.timeUnit = unit;
             this.scheduler = scheduler;
             this.queue = new SpscLinkedArrayQueue(bufferSize);
-            this.emitLast = emitLast;
+            this.delayError = delayError;
         }
 
         @Override
@@ -103,7 +103,7 @@ public final class SampleTimedFlowable<T> extends AbstractObservable<T, T> {
             if (this.getAndIncrement() == 0) {
                 Observer<? super T> a = this.downstream;
                 SpscLinkedArrayQueue<Object> q = this.queue;
-                boolean delayError = this.emitLast;
+                boolean delayError = this.delayError;
                 TimeUnit unit = this.timeUnit;
                 Scheduler sched = this.scheduler;
                 long period = this.period;
@@ -116,7 +116,7 @@ public final class SampleTimedFlowable<T> extends AbstractObservable<T, T> {
                         boolean empty = ts == null;
                         long now = sched.now(unit);
                         // Items younger than the period are held back
-                        if (!empty && (Long)ts > now - period) {
+                        if (!empty && ts > now - period) {
                             empty = true;
                         }
 

@@ -4,6 +4,7 @@ import io.reactivex.Flowable;
 import io.reactivex.FlowableSubscriber;
 import io.reactivex.exceptions.MissingBackpressureException;
 import io.reactivex.functions.BiPredicate;
+import io.reactivex.internal.fuseable.QueueFuseable;
 import io.reactivex.internal.fuseable.QueueSubscription;
 import io.reactivex.internal.fuseable.SimpleQueue;
 import io.reactivex.internal.queue.SpscArrayQueue;
@@ -297,11 +298,10 @@ public final class SequenceEqualObservable<T> extends Flowable<Boolean> {
             if (SubscriptionHelper.setOnce(this, s)) {
                 if (s instanceof QueueSubscription) {
                     QueueSubscription<T> qs = (QueueSubscription<T>) s;
-                    // fusion modes: 3 = any, 1 = sync, 2 = async
-                    int m = qs.requestFusion(3);
+                    int m = qs.requestFusion(QueueFuseable.ANY);
                     // Sync fusion: the queue already holds every item and poll returns null at the
                     // end. The source counts as done at once and is never requested from.
-                    if (m == 1) {
+                    if (m == QueueFuseable.SYNC) {
                         sourceMode = m;
                         queue = qs;
                         done = true;
@@ -310,7 +310,7 @@ public final class SequenceEqualObservable<T> extends Flowable<Boolean> {
                     }
                     // Async fusion: items are polled from qs and onNext only signals that data is
                     // ready.
-                    if (m == 2) {
+                    if (m == QueueFuseable.ASYNC) {
                         sourceMode = m;
                         queue = qs;
 
@@ -329,7 +329,7 @@ public final class SequenceEqualObservable<T> extends Flowable<Boolean> {
         public void onNext(T t) {
             // Only the non-fused mode stores the item. Fused modes already hold it in the upstream
             // queue.
-            if (sourceMode == 0) {
+            if (sourceMode == QueueFuseable.NONE) {
                 // offer fails when the source emits more than was requested.
                 if (!queue.offer(t)) {
                     onError(new MissingBackpressureException());
@@ -352,7 +352,7 @@ public final class SequenceEqualObservable<T> extends Flowable<Boolean> {
 
         public void replenish() {
             // Sync-fused sources take no requests.
-            if (sourceMode != 1) {
+            if (sourceMode != QueueFuseable.SYNC) {
                 // Requests are batched: with limit 96, the 96th consumed item requests 96 at once
                 // and resets the count.
                 long p = count + 1;
