@@ -5,17 +5,17 @@ package unnamed;
  * started, complete (the reward earned) as rewarded, closed as dismissed.
  */
 public class AdCallbackAdapter {
-    public void onAdShown(AdError2 ad, Object o) {
+    public void onAdShown(ShownAd ad, Object o) {
         AdManager.AdListener listener = AdManager.getInstance().listener;
         if (listener != null) listener.onAdStarted();
     }
 
-    public void onAdComplete(AdError2 ad) {
+    public void onAdComplete(ShownAd ad) {
         AdManager.AdListener listener = AdManager.getInstance().listener;
         if (listener != null) listener.onRewarded();
     }
 
-    public void onAdClosed(AdError2 ad) {
+    public void onAdClosed(ShownAd ad) {
         AdManager.AdListener listener = AdManager.getInstance().listener;
         if (listener != null) listener.onAdDismissed();
     }

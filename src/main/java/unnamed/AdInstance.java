@@ -8,7 +8,7 @@ import com.ad.network.AdNetwork;
  * One ad loaded from one placement of the ad network: reports its load to the load callback and
  * its showing to both callbacks.
  */
-public class AdInstance implements AdError2, AdNetwork.Listener {
+public class AdInstance implements ShownAd, AdNetwork.Listener {
     public final AdNetwork ad;
     public final AdLoadCallback callback;
     public AdCallbackAdapter showCallback;

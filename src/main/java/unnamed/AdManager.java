@@ -21,23 +21,23 @@ public class AdManager {
     public WaterfallLoader nativeAds;
     public AdPool interstitialAds;
     public AdPool rewardedAds;
-    public int state = 0;
+    public int state = STATE_IDLE;
 
     public AdManager() {
-        ArrayList<AdUnit> ads1 = new ArrayList<>();
-        ads1.clear();
-        ads1.add(new AdUnit(1, "YOUR_FAN_PLACEMENT_ID_1"));
-        ads1.add(new AdUnit(2, "YOUR_ADMOB_AD_UNIT_ID_1"));
-        this.interstitialAds = new AdPool(ads1);
-        ArrayList<AdUnit> ads2 = new ArrayList<>();
-        ads2.clear();
-        ads2.add(new AdUnit(1, "YOUR_FAN_PLACEMENT_ID_2"));
-        ads2.add(new AdUnit(2, "YOUR_ADMOB_AD_UNIT_ID_2"));
-        this.rewardedAds = new AdPool(ads2);
-        ArrayList<AdUnit> ads = new ArrayList<>();
-        ads.clear();
-        ads.add(new AdUnit(2, "YOUR_ADMOB_AD_UNIT_ID_3"));
-        this.nativeAds = new WaterfallLoader(ads);
+        ArrayList<AdUnit> interstitialUnits = new ArrayList<>();
+        interstitialUnits.clear();
+        interstitialUnits.add(new AdUnit(1, "YOUR_FAN_PLACEMENT_ID_1"));
+        interstitialUnits.add(new AdUnit(2, "YOUR_ADMOB_AD_UNIT_ID_1"));
+        this.interstitialAds = new AdPool(interstitialUnits);
+        ArrayList<AdUnit> rewardedUnits = new ArrayList<>();
+        rewardedUnits.clear();
+        rewardedUnits.add(new AdUnit(1, "YOUR_FAN_PLACEMENT_ID_2"));
+        rewardedUnits.add(new AdUnit(2, "YOUR_ADMOB_AD_UNIT_ID_2"));
+        this.rewardedAds = new AdPool(rewardedUnits);
+        ArrayList<AdUnit> nativeUnits = new ArrayList<>();
+        nativeUnits.clear();
+        nativeUnits.add(new AdUnit(2, "YOUR_ADMOB_AD_UNIT_ID_3"));
+        this.nativeAds = new WaterfallLoader(nativeUnits);
     }
 
     private boolean isAdEnabled() {
@@ -75,7 +75,7 @@ public class AdManager {
     }
 
     public boolean isLoaded() {
-        return 2 == this.state;
+        return STATE_LOADED == this.state;
     }
 
     public void loadInterstitial(Context context) {
@@ -87,12 +87,12 @@ public class AdManager {
     public boolean showInterstitial(Context context, final AdShowCallback callback) {
         return PremiumManager.getInstance().isSubscribed()?false:(!this.isAdEnabled()?false:this.interstitialAds.show(context.getApplicationContext(), new AdCallbackAdapter() {
             @Override
-            public void onAdClosed(AdError2 ad) {
+            public void onAdClosed(ShownAd ad) {
                 super.onAdClosed(ad);
             }
 
             @Override
-            public void onAdComplete(AdError2 ad) {
+            public void onAdComplete(ShownAd ad) {
                 super.onAdComplete(ad);
                 if(callback != null) {
                     callback.onAdComplete();
@@ -101,7 +101,7 @@ public class AdManager {
             }
 
             @Override
-            public void onAdShown(AdError2 ad, Object o) {
+            public void onAdShown(ShownAd ad, Object o) {
                 super.onAdShown(ad, o);
             }
         }));
@@ -109,7 +109,7 @@ public class AdManager {
 
     public int getState() {
         if(this.nativeAds.isLoaded()) {
-            this.state = 2;
+            this.state = STATE_LOADED;
         }
 
         return this.state;
@@ -133,9 +133,9 @@ public class AdManager {
         if(!PremiumManager.getInstance().isSubscribed()) {
             if(this.isAdEnabled()) {
                 if(this.nativeAds.isLoaded()) {
-                    this.setState(2);
-                } else if(this.state != 1) {
-                    this.setState(1);
+                    this.setState(STATE_LOADED);
+                } else if(this.state != STATE_LOADING) {
+                    this.setState(STATE_LOADING);
                     this.nativeAds.load(context, new AdLoadCallback() {
                         @Override
                         public void onAdClosed(AdInstance ad) {
@@ -153,7 +153,7 @@ public class AdManager {
                         @Override
                         public void onAdFailed(AdInstance ad) {
                             super.onAdFailed(ad);
-                            AdManager.this.setState(0);
+                            AdManager.this.setState(STATE_IDLE);
                             if(AdManager.this.listener != null) {
                                 AdManager.this.listener.onAdFailedToLoad();
                             }
@@ -163,7 +163,7 @@ public class AdManager {
                         @Override
                         public void onAdLoaded(AdInstance ad, Object o) {
                             super.onAdLoaded(ad, o);
-                            AdManager.this.setState(2);
+                            AdManager.this.setState(STATE_LOADED);
                             if(AdManager.this.listener != null) {
                                 AdManager.this.listener.onAdLoaded();
                             }

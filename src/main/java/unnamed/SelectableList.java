@@ -29,13 +29,13 @@ public class SelectableList
     /**
      * The reference is final, so the list is never replaced; entries change in place.
      */
-    public final List<Item2> items = new ArrayList<>();
+    public final List<SelectableItem> items = new ArrayList<>();
 
     /**
      * INVALID_INDEX (-1) means no item is selected, which is the starting state.
      */
     public int selectedIndex = INVALID_INDEX;
-    public Item2 selectedItem;
+    public SelectableItem selectedItem;
 
 
     public int getOffset() {

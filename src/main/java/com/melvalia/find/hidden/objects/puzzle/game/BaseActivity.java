@@ -14,7 +14,7 @@ import unnamed.BillingManager;
 
 /**
  * Base of every screen. Screens build their views in initContent and hook into the life cycle
- * through the *Hook and *2 methods. A screen other than the splash that opens before the splash
+ * through the *Hook methods. A screen other than the splash that opens before the splash
  * has run goes back to the splash.
  */
 public abstract class BaseActivity extends AppCompatActivity {
@@ -43,13 +43,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        onStart2();
+        onStartHook();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        onResume2();
+        onResumeHook();
     }
 
     @Override
@@ -66,11 +66,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public void onStart2() {
-    }
-
-    public void onResume2() {
-        onResumeHook();
+    public void onStartHook() {
     }
 
     public void onResumeHook() {

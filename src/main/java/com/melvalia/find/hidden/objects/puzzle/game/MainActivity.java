@@ -97,8 +97,8 @@ public class MainActivity extends BaseActivity implements DiscreteScrollView.OnI
     }
 
     @Override
-    public void onResume2() {
-        super.onResume2();
+    public void onResumeHook() {
+        super.onResumeHook();
 
         if (mVipBtn != null && isVip())
             mVipBtn.setVisibility(View.GONE);

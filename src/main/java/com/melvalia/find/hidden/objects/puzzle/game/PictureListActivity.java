@@ -77,8 +77,8 @@ public class PictureListActivity extends BaseActivity {
     }
 
     @Override
-    public void onStart2() {
-        super.onStart2();
+    public void onStartHook() {
+        super.onStartHook();
         // Skips the refresh when initViews has not yet created the adapter.
         if (adapter == null) return;
         adapter.notifyDataSetChanged();

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * An ad as the show callbacks ({@link AdCallbackAdapter}) report it: an {@link AdInstance}.
  */
-public interface AdError2 {
+public interface ShownAd {
 }

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * An entry of a SelectableList; the list only holds and selects it.
  */
-public class Item2 {
+public class SelectableItem {
 }
