@@ -55,55 +55,51 @@ public class EventReporter {
 
     public static void logEnterSplash() {
         ensureInit();
-        Bundle bundle = new Bundle();
-        logger.log("enter_splash", bundle);
+        logger.log("enter_splash", new Bundle());
     }
 
     public static void logJumpMain() {
         ensureInit();
-        Bundle bundle = new Bundle();
-        logger.log("jumpmain", bundle);
+        logger.log("jumpmain", new Bundle());
     }
 
     public static void logWatchAd() {
         ensureInit();
-        Bundle bundle = new Bundle();
-        logger.log("watch_ad", bundle);
+        logger.log("watch_ad", new Bundle());
     }
 
-    public static void logAction(String category, String from, String action) {
+    public static void logAction(String from, String eventName, String action) {
         ensureInit();
         Bundle bundle = new Bundle();
         bundle.putString("action", action);
-        // The category goes under the key "from", while the from argument becomes the event name.
-        bundle.putString("from", category);
-        logger.log(from, bundle);
+        bundle.putString("from", from);
+        logger.log(eventName, bundle);
     }
 
-    public static void logSeries(String scene) {
+    public static void logSeries(String seriesName) {
         ensureInit();
         Bundle bundle = new Bundle();
-        bundle.putString("series_name", scene);
+        bundle.putString("series_name", seriesName);
         logger.log("series", bundle);
     }
 
-    public static void logSubscribePage(String from, String sub, int page) {
+    public static void logSubscribePage(String from, String subscribePage, int closeTime) {
         ensureInit();
         Bundle bundle = new Bundle();
         bundle.putString("from", from);
-        bundle.putString("subscribepage", sub);
-        // The page number is stored as a string under the key "closeTime".
+        bundle.putString("subscribepage", subscribePage);
+        // The close delay in seconds is stored as a string under the key "closeTime".
         bundle.putString("closeTime",
-                String.valueOf(page));
+                String.valueOf(closeTime));
         // Sent without an event name, through the single-argument overload.
         logger.log(bundle);
     }
 
-    public static void logGuanka(String scene, String type, int sub) {
+    public static void logGuanka(String category, String title, int stars) {
         ensureInit();
         Bundle bundle = new Bundle();
         // Parts joined by underscores, e.g. "forest", "easy", 3 gives "forest_easy_3".
-        bundle.putString("name", scene + "_" + type + "_" + sub);
+        bundle.putString("name", category + "_" + title + "_" + stars);
         logger.log("guanka", bundle);
     }
 

@@ -66,7 +66,7 @@ public class PremiumManager implements SkuDetailsCallback {
         billing.saveSubscribed(subscribed);
         if (subscribed && !wasSubscribed) {
             App app = (App) BaseSubsApplication.getInstance();
-            EventReporter.logSubscribePage(app.configName, app.configUrl, app.configVersion);
+            EventReporter.logSubscribePage(app.subscribeFrom, app.subscribePage, app.closeTime);
             BaseActivity.dispatchAdsRemoved();
         }
     }

@@ -232,7 +232,7 @@ public class VipActivity extends BaseActivity {
         mYearRb.setSelected(true);
 
         // Stays 0 outside the blocked region. Inside it, this holds the close delay in seconds.
-        int configVersion = 0;
+        int closeTime = 0;
 
         showGearTips("year", "39.99");
         if (AppEnvironment.isBlockedRegion()) {
@@ -246,7 +246,7 @@ public class VipActivity extends BaseActivity {
             if (time <= 0) {
                 time = 5;
             }
-            configVersion = time;
+            closeTime = time;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -285,9 +285,9 @@ public class VipActivity extends BaseActivity {
         EventReporter.logAction(origin, ORIGIN_SUBSCRIBE_PAGE, "show");
         // Records on the App the origin, the "test_a" style and the close delay used by this page.
         App app = (App) BaseSubsApplication.getInstance();
-        app.configName = origin;
-        app.configUrl = TEST_A_STYLE;
-        app.configVersion = configVersion;
+        app.subscribeFrom = origin;
+        app.subscribePage = TEST_A_STYLE;
+        app.closeTime = closeTime;
 
         startArrowAnimation();
     }

@@ -108,7 +108,7 @@ public class VipNewActivity extends BaseActivity implements ViewPager.OnPageChan
         fromSplash = "splash".equals(sourceFrom);
 
         // Final so it is set on both branches. It stays 0 unless the delayed close is used, and it
-        // ends up in app.configVersion.
+        // ends up in app.closeTime.
         final int sec;
         if (AppEnvironment.isBlockedRegion()) {
             mYearTv.setText(R.string.vip_new_free_trial_hint_adv);
@@ -171,9 +171,9 @@ public class VipNewActivity extends BaseActivity implements ViewPager.OnPageChan
 
         // Records the source, AB_TEST_GROUP and the close delay on the application object.
         App app = (App) BaseSubsApplication.getInstance();
-        app.configName = sourceFrom;
-        app.configUrl = AB_TEST_GROUP;
-        app.configVersion = sec;
+        app.subscribeFrom = sourceFrom;
+        app.subscribePage = AB_TEST_GROUP;
+        app.closeTime = sec;
     }
 
     private void showSubscriptionHint(String period, String price) {
