@@ -125,7 +125,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener, 
                         activityRef.get().mTimeoutTv.setText(DateUtils.formatElapsedTime(activityRef.get().remainingTime));
                         // Each tick re-posts the next one, so at most one MSG_COUNT_DOWN may be
                         // queued. Every place that re-posts first removes the pending one.
-                        msg.getTarget().sendEmptyMessageDelayed(MSG_COUNT_DOWN, 1000);
+                        msg.getTarget().sendEmptyMessageDelayed(MSG_COUNT_DOWN, DateUtils.SECOND_IN_MILLIS);
                     } else {
                         activityRef.get().finishGame();
                     }
@@ -140,12 +140,12 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener, 
                             activityRef.get().mTimeoutTv.setTextColor(activityRef.get().getResources().getColor(R.color.pink_text));
                         }
                         activityRef.get().mTimeoutTv.setText(DateUtils.formatElapsedTime(activityRef.get().remainingTime));
-                        msg.getTarget().sendEmptyMessageDelayed(MSG_HIDE_TIME_PENALTY, 1000);
-                        msg.getTarget().sendEmptyMessageDelayed(MSG_COUNT_DOWN, 1000);
+                        msg.getTarget().sendEmptyMessageDelayed(MSG_HIDE_TIME_PENALTY, DateUtils.SECOND_IN_MILLIS);
+                        msg.getTarget().sendEmptyMessageDelayed(MSG_COUNT_DOWN, DateUtils.SECOND_IN_MILLIS);
                     } else if (activityRef.get().remainingTime > 0) {
                         activityRef.get().remainingTime = 0;
                         activityRef.get().mTimeoutTv.setText(DateUtils.formatElapsedTime(activityRef.get().remainingTime));
-                        msg.getTarget().sendEmptyMessageDelayed(MSG_HIDE_TIME_PENALTY, 1000);
+                        msg.getTarget().sendEmptyMessageDelayed(MSG_HIDE_TIME_PENALTY, DateUtils.SECOND_IN_MILLIS);
                         activityRef.get().finishGame();
                     }
                     break;
@@ -235,7 +235,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener, 
         } else {
             // When no rewarded ad is ready, a load is requested and the player is asked to retry;
             // no hint is given.
-            AdManager.getInstance().loadRewarded((Context) this);
+            AdManager.getInstance().loadRewarded(this);
             SubsEventHandler.showToast("No available ads, try again later.");
         }
     }
@@ -315,7 +315,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener, 
         // The stored record is replaced only when more items were found than before. Finish means
         // at least one star.
         if (foundItems > userRecordModel.getCurrentCount()) {
-            userRecordModel.setFinish(starCount > 0);
+            userRecordModel.setFinish(starCount > NO_STARS);
             userRecordModel.setUnlock(false);
             userRecordModel.setStartCount(starCount);
             userRecordModel.setCurrentCount(foundItems);
@@ -353,8 +353,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener, 
         hintAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                float rotation = (float) valueAnimator.getAnimatedValue();
-                mHintsLayoutCl.setRotation(rotation);
+                mHintsLayoutCl.setRotation((float) valueAnimator.getAnimatedValue());
             }
         });
         hintAnimator.setStartDelay(3000);
@@ -412,7 +411,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener, 
         // Removing first keeps a single countdown chain. The 1 s delay avoids charging a second
         // immediately on resume.
         timerHandler.removeMessages(MSG_COUNT_DOWN);
-        timerHandler.sendEmptyMessageDelayed(MSG_COUNT_DOWN, 1000);
+        timerHandler.sendEmptyMessageDelayed(MSG_COUNT_DOWN, DateUtils.SECOND_IN_MILLIS);
         if (bgmPlayer != null && !bgmPlayer.isPlaying()) {
             bgmPlayer.start();
         }
@@ -453,7 +452,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener, 
                 if (!isQuitting && timerHandler != null) {
                     // A resume while the dialog was open may have restarted the clock already.
                     timerHandler.removeMessages(MSG_COUNT_DOWN);
-                    timerHandler.sendEmptyMessageDelayed(MSG_COUNT_DOWN, 1000);
+                    timerHandler.sendEmptyMessageDelayed(MSG_COUNT_DOWN, DateUtils.SECOND_IN_MILLIS);
                 }
             }
         }, getSupportFragmentManager());
@@ -664,7 +663,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener, 
         if (shouldShowAds() && AdManager.getInstance().isInterstitialReady()) {
             AdManager.getInstance().showInterstitial();
         }
-        AdManager.getInstance().setListener((AdManager.AdListener) null);
+        AdManager.getInstance().setListener(null);
     }
 
     @Override

@@ -77,7 +77,7 @@ public class LoadingActivity extends BaseActivity {
             }
 
             @Override
-            public void onProgress(long totalSize, long currentDownloadSize, boolean connected) {
+            public void onProgress(long done, long total, boolean isDone) {
 
             }
 

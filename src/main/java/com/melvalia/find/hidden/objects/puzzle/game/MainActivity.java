@@ -74,11 +74,9 @@ public class MainActivity extends BaseActivity implements DiscreteScrollView.OnI
         adapter = new BookAdapter(bookList);
         itemScrollView.setAdapter(adapter);
         // Items away from the centre shrink down to 85% of full size.
-        ScaleTransformer infinite = new ScaleTransformer.Builder()
+        itemScrollView.setItemTransformer(new ScaleTransformer.Builder()
                 .setMinScale(0.85f)
-                .build();
-
-        itemScrollView.setItemTransformer(infinite);
+                .build());
         itemScrollView.setItemTransitionTimeMillis(100);
 
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

@@ -58,7 +58,7 @@ public class SplashActivity extends BaseActivity implements PictureRepository.Lo
     @Override
     public void onDestroyHook() {
         // Clears the listener so the repository no longer calls into this activity.
-        PictureRepository.getInstance().setListener((PictureRepository.LoadListener) null);
+        PictureRepository.getInstance().setListener(null);
         // Listeners go before cancel, whose end callback would still open the next screen.
         if (progressAnimator != null) {
             progressAnimator.removeAllListeners();
@@ -117,8 +117,7 @@ public class SplashActivity extends BaseActivity implements PictureRepository.Lo
         progressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                int value = (int) animation.getAnimatedValue();
-                progressBar.setProgress(value);
+                progressBar.setProgress((int) animation.getAnimatedValue());
             }
         });
 
@@ -143,8 +142,7 @@ public class SplashActivity extends BaseActivity implements PictureRepository.Lo
         completionAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                int value = (int) animation.getAnimatedValue();
-                progressBar.setProgress(value);
+                progressBar.setProgress((int) animation.getAnimatedValue());
             }
         });
 
