@@ -78,7 +78,7 @@ public class FiveStarsActivity extends AppCompatActivity
             description = getIntent().getStringExtra("description");
         }
 
-        TextView titleView = (TextView) findViewById(R.id.title_tv);
+        TextView titleView = findViewById(R.id.title_tv);
         // A null or empty title both fall back to the rating_title format with " THIS APP" as its
         // argument.
         if (TextUtils.isEmpty(title))
@@ -90,7 +90,7 @@ public class FiveStarsActivity extends AppCompatActivity
             titleView.setText(title);
         }
 
-        TextView descriptionView = (TextView) findViewById(R.id.description_tv);
+        TextView descriptionView = findViewById(R.id.description_tv);
         // An empty description keeps whatever text the layout already has.
         if (!TextUtils.isEmpty(description))
         {
@@ -107,32 +107,24 @@ public class FiveStarsActivity extends AppCompatActivity
             }
         });
 
-        ImageView star1 = (ImageView) findViewById(R.id.star_iv1);
-        StarPointContainer starPointContainer1 = (StarPointContainer) findViewById(R.id.star1);
+        ImageView star1 = findViewById(R.id.star_iv1);
         starImages[0] = star1;
-        starContainers[0] = starPointContainer1;
+        starContainers[0] = findViewById(R.id.star1);
 
-        ImageView star2 = (ImageView) findViewById(R.id.star_iv2);
-        StarPointContainer starPointContainer2 = (StarPointContainer) findViewById(R.id.star2);
-        starImages[1] = star2;
-        starContainers[1] = starPointContainer2;
+        starImages[1] = findViewById(R.id.star_iv2);
+        starContainers[1] = findViewById(R.id.star2);
 
-        ImageView star3 = (ImageView) findViewById(R.id.star_iv3);
-        StarPointContainer starPointContainer3 = (StarPointContainer) findViewById(R.id.star3);
-        starImages[2] = star3;
-        starContainers[2] = starPointContainer3;
+        starImages[2] = findViewById(R.id.star_iv3);
+        starContainers[2] = findViewById(R.id.star3);
 
-        ImageView star4 = (ImageView) findViewById(R.id.star_iv4);
-        StarPointContainer starPointContainer4 = (StarPointContainer) findViewById(R.id.star4);
-        starImages[3] = star4;
-        starContainers[3] = starPointContainer4;
+        starImages[3] = findViewById(R.id.star_iv4);
+        starContainers[3] = findViewById(R.id.star4);
 
-        ImageView star5 = (ImageView) findViewById(R.id.star_iv5);
-        StarPointContainer starPointContainer5 = (StarPointContainer) findViewById(R.id.star5);
+        ImageView star5 = findViewById(R.id.star_iv5);
         starImages[4] = star5;
-        starContainers[4] = starPointContainer5;
+        starContainers[4] = findViewById(R.id.star5);
 
-        final ImageView handleIcon = (ImageView) findViewById(R.id.handle_icon_iv);
+        final ImageView handleIcon = findViewById(R.id.handle_icon_iv);
 
         // Positions are only valid after layout, so the fly-in animation waits for the first
         // layout pass of the first star.
@@ -187,9 +179,9 @@ public class FiveStarsActivity extends AppCompatActivity
 
     private void resetStars()
     {
-        for (StarPointContainer startContainer : starContainers)
+        for (StarPointContainer starContainer : starContainers)
         {
-            startContainer.cancelAnimation();
+            starContainer.cancelAnimation();
         }
 
         for (ImageView imageView : starImages)

@@ -64,8 +64,7 @@ public class StarPointContainer extends FrameLayout
         // that is 10 px.
         paint.setStrokeWidth(dpToPx(getContext(), 5));
         paint.setStrokeCap(Paint.Cap.ROUND);
-        int color = Color.parseColor("#FF6600");
-        paint.setColor(color);
+        paint.setColor(Color.parseColor("#FF6600"));
         // Alpha starts at 0, so the dots stay invisible until animateIn raises it.
         paint.setAlpha(alpha);
 
@@ -91,11 +90,11 @@ public class StarPointContainer extends FrameLayout
             // Points are drawn on a circle around the centre of the view
             canvas.translate(size / 2, size / 2);
             // With radius 17 dp at density 2 (34 px), the 90 degree dot lands at about (0, 34).
-            canvas.drawPoint((int) (Math.cos(pointAngle1) * (radius * 1.0F)), (int) (Math.sin(pointAngle1) * (1.0F * radius)), paint);
-            canvas.drawPoint((int) (Math.cos(pointAngle2) * (radius * 1.0F)), (int) (Math.sin(pointAngle2) * (1.0F * radius)), paint);
-            canvas.drawPoint((int) (Math.cos(pointAngle3) * (radius * 1.0F)), (int) (Math.sin(pointAngle3) * (1.0F * radius)), paint);
-            canvas.drawPoint((int) (Math.cos(pointAngle4) * (radius * 1.0F)), (int) (Math.sin(pointAngle4) * (1.0F * radius)), paint);
-            canvas.drawPoint((int) (Math.cos(pointAngle5) * (radius * 1.0F)), (int) (Math.sin(pointAngle5) * (1.0F * radius)), paint);
+            canvas.drawPoint((int) (Math.cos(pointAngle1) * radius), (int) (Math.sin(pointAngle1) * radius), paint);
+            canvas.drawPoint((int) (Math.cos(pointAngle2) * radius), (int) (Math.sin(pointAngle2) * radius), paint);
+            canvas.drawPoint((int) (Math.cos(pointAngle3) * radius), (int) (Math.sin(pointAngle3) * radius), paint);
+            canvas.drawPoint((int) (Math.cos(pointAngle4) * radius), (int) (Math.sin(pointAngle4) * radius), paint);
+            canvas.drawPoint((int) (Math.cos(pointAngle5) * radius), (int) (Math.sin(pointAngle5) * radius), paint);
             canvas.restore();
         }
     }
@@ -125,9 +124,8 @@ public class StarPointContainer extends FrameLayout
      */
     public void animateIn(final ImageView target, final Runnable runnable)
     {
-        ObjectAnimator showLAnimator = new ObjectAnimator();
-        showLAnimator = ObjectAnimator.ofFloat(target, "alpha", 0, 1);
-        showLAnimator.setDuration(stepDuration);
+        ObjectAnimator fadeInAnimator = ObjectAnimator.ofFloat(target, "alpha", 0, 1);
+        fadeInAnimator.setDuration(stepDuration);
 
         ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(target, "scaleX", 1.3F, 1F);
         scaleXAnimator.setDuration(stepDuration);
@@ -146,16 +144,14 @@ public class StarPointContainer extends FrameLayout
             }
         });
 
-        ValueAnimator animatorExpand = new ValueAnimator();
-        animatorExpand = ValueAnimator.ofInt(12, 17);
+        ValueAnimator animatorExpand = ValueAnimator.ofInt(12, 17);
         animatorExpand.setDuration(growDuration);
         animatorExpand.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
         {
             @Override
             public void onAnimationUpdate(ValueAnimator animation)
             {
-                Integer value = (Integer) animation.getAnimatedValue();
-                radius = dpToPx(getContext(), value);
+                radius = dpToPx(getContext(), (Integer) animation.getAnimatedValue());
                 invalidate();
             }
         });
@@ -173,31 +169,27 @@ public class StarPointContainer extends FrameLayout
         });
         animatorExpand.setStartDelay(stepDuration);
 
-        ValueAnimator animatorAlphaIn = new ValueAnimator();
-        animatorAlphaIn = ValueAnimator.ofInt(0, 255);
+        ValueAnimator animatorAlphaIn = ValueAnimator.ofInt(0, 255);
         animatorAlphaIn.setDuration(growDuration);
         animatorAlphaIn.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
         {
             @Override
             public void onAnimationUpdate(ValueAnimator animation)
             {
-                Integer value = (Integer) animation.getAnimatedValue();
-                alpha = value;
+                alpha = (Integer) animation.getAnimatedValue();
                 invalidate();
             }
         });
         animatorAlphaIn.setStartDelay(stepDuration);
 
-        ValueAnimator animatorAlphaOut = new ValueAnimator();
-        animatorAlphaOut = ValueAnimator.ofInt(255, 0);
+        ValueAnimator animatorAlphaOut = ValueAnimator.ofInt(255, 0);
         animatorAlphaOut.setDuration(50);
         animatorAlphaOut.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
         {
             @Override
             public void onAnimationUpdate(ValueAnimator animation)
             {
-                Integer value = (Integer) animation.getAnimatedValue();
-                alpha = value;
+                alpha = (Integer) animation.getAnimatedValue();
                 invalidate();
             }
         });
@@ -221,7 +213,7 @@ public class StarPointContainer extends FrameLayout
         animatorAlphaOut.setStartDelay(stepDuration + growDuration);
 
         animatorSet = new AnimatorSet();
-        animatorSet.playTogether(scaleXAnimator, scaleYAnimator, animatorExpand, animatorAlphaIn, animatorAlphaOut, showLAnimator);
+        animatorSet.playTogether(scaleXAnimator, scaleYAnimator, animatorExpand, animatorAlphaIn, animatorAlphaOut, fadeInAnimator);
         animatorSet.start();
     }
 
