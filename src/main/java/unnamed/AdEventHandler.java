@@ -7,6 +7,6 @@ public class AdEventHandler {
     public void onAdEvent(AdView adView) {
     }
 
-    public void onAdEvent(AdView adView, Object AdEventHandler) {
+    public void onAdEvent(AdView adView, Object error) {
     }
 }

@@ -91,8 +91,7 @@ public final class MergeWithObservable<T> extends AbstractObservable<T, T> {
                     return;
                 }
             } else {
-                SimplePlainQueue<T> q = getOrCreateQueue();
-                q.offer(t);
+                getOrCreateQueue().offer(t);
                 if (getAndIncrement() != 0) {
                     return;
                 }

@@ -114,8 +114,7 @@ public class NativeAdWrapper extends ContextualComponent {
      * adLayout is assigned only in createView, so before that it is still null here.
      */
     public View createOptionsView(){
-        AdOptionsView optionsView = new AdOptionsView(context, nativeAd, adLayout);
-        return optionsView;
+        return new AdOptionsView(context, nativeAd, adLayout);
     }
 
 
@@ -175,12 +174,12 @@ public class NativeAdWrapper extends ContextualComponent {
             adLayout = (NativeAdLayout) adView;
         }else{
             adLayout = new NativeAdLayout(adView.getContext());
-            ViewGroup parant = (ViewGroup) adView.getParent();
+            ViewGroup parent = (ViewGroup) adView.getParent();
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            if(parant != null) {
-                parant.removeView(adView);
+            if(parent != null) {
+                parent.removeView(adView);
                 adLayout.addView(adView, params);
-                parant.addView(adLayout, params);
+                parent.addView(adLayout, params);
             }else{
                 adLayout.addView(adView, params);
             }

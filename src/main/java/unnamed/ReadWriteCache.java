@@ -52,10 +52,10 @@ public abstract class ReadWriteCache {
         }
     }
 
-    public final boolean remove(String cacheFileName) {
+    public final boolean remove(String key) {
         lock.writeLock().lock();
         try {
-            return removeInternal(cacheFileName);
+            return removeInternal(key);
         } finally {
             lock.writeLock().unlock();
         }

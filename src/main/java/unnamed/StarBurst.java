@@ -43,15 +43,15 @@ public class StarBurst {
     public ArrayList<Particle> particles = new ArrayList<>();
     public Bitmap star;
 
-    public float spread = 6;
+    public float gravity = 6;
 
     public Handler handler = new Handler();
 
-    public Boolean endFinished = false;
+    public Boolean endAnimating = false;
 
     public Boolean drawTrail = false;
 
-    public Boolean startFinished = false;
+    public Boolean startAnimating = false;
 
     public StarBurstListener listener;
 
@@ -76,9 +76,9 @@ public class StarBurst {
 
     //星星飞起动画【重启】
     public void reset() {
-        startFinished = false;
+        startAnimating = false;
         drawTrail = false;
-        endFinished = false;
+        endAnimating = false;
         // Pending launch and trail callbacks from an earlier run are removed first, so they cannot
         // fire into this one.
         handler.removeCallbacksAndMessages(null);
@@ -108,7 +108,7 @@ public class StarBurst {
             //向左右以任意角度扩散
             p.x = (float) (p.x + Math.cos(p.angle) * p.distance * startProgress + windSpeed * windDirection);
             p.y = (float) (p.y - Math.sin(p.angle) * p.distance * startProgress);
-            p.y += spread * (1 - startProgress);
+            p.y += gravity * (1 - startProgress);
         }
     }
 
@@ -124,14 +124,14 @@ public class StarBurst {
                 startProgress = (float) animation.getAnimatedValue();
                 Log.d("yuanquan", "onAnimationUpdate startAnimatorValue = " + startProgress);
                 // The first animator frame moves drawing from the running branch of draw to the
-                // startFinished branch, which ends manual stepping.
+                // startAnimating branch, which ends manual stepping.
                 running = false;
-                startFinished = true;
+                startAnimating = true;
                 for (Particle p : startParticles) {
                     //向左右以任意角度扩散
                     p.x = (float) (p.x + Math.cos(p.angle) * p.distance * startProgress + windSpeed * windDirection);
                     p.y = (float) (p.y - Math.sin(p.angle) * p.distance * startProgress);
-                    p.y += spread * (1 - startProgress);
+                    p.y += gravity * (1 - startProgress);
                 }
             }
         });
@@ -140,7 +140,7 @@ public class StarBurst {
             public void onAnimationEnd(Animator animation) {
                 Log.d("yuanquan", "onAnimationEnd clear startAnimator");
                 // Start particles are no longer drawn once the animator ends.
-                startFinished = false;
+                startAnimating = false;
             }
         });
         startAnimator.start();
@@ -181,7 +181,7 @@ public class StarBurst {
                             float value = (float) animation.getAnimatedValue();
                             particle.x = (float) (particle.x + Math.cos(particle.angle) * particle.distance * value + windSpeed * windDirection);
                             particle.y = (float) (particle.y - Math.sin(particle.angle) * particle.distance * value);
-                            particle.y += spread * (1 - value);
+                            particle.y += gravity * (1 - value);
                             // alpha falls with the animator, so the particle fades out, and draw
                             // skips it once alpha reaches 0.
                             particle.alpha = value;
@@ -278,11 +278,11 @@ public class StarBurst {
             public void onAnimationUpdate(ValueAnimator animation) {
                 endProgress = (float) animation.getAnimatedValue();
                 Log.d("yuanquan", "onAnimationUpdate endAnimatorValue = " + endProgress);
-                endFinished = true;
+                endAnimating = true;
                 for (Particle p : particles) {
                     p.x = (float) (p.x + Math.cos(p.angle) * p.distance * endProgress + windSpeed * windDirection);
                     p.y = (float) (p.y - Math.sin(p.angle) * p.distance * endProgress);
-                    p.y += spread * (1 - endProgress);
+                    p.y += gravity * (1 - endProgress);
                 }
             }
         });
@@ -290,7 +290,7 @@ public class StarBurst {
             @Override
             public void onAnimationEnd(Animator animation) {
                 Log.d("yuanquan", "onAnimationEnd clear endAnimator");
-                endFinished = false;
+                endAnimating = false;
                 // listener must be set by now. finished is set after the callback, so isFinished
                 // still returns false inside onBurstEnd.
                 listener.onBurstEnd(StarBurst.this);
@@ -316,12 +316,12 @@ public class StarBurst {
             }
             // Manual stepping starts on the third frame and only runs until the animator takes
             // over.
-            if (frameCount > 2 && !startFinished) {
+            if (frameCount > 2 && !startAnimating) {
                 stepParticles();
             }
             return;
         }
-        if (startFinished) {
+        if (startAnimating) {
             paint.setAlpha((int) (startProgress * 255));
             for (Particle p : startParticles) {
                 canvas.drawBitmap(p.bitmap, origin.x + p.x, origin.y + p.y, paint);
@@ -329,20 +329,20 @@ public class StarBurst {
         }
 
         if (drawTrail) {
-            boolean isAll = true;
+            boolean trailEmpty = true;
             for (Particle p : trail) {
                 // Skips trail particles not yet started and those fully faded.
                 if (p.alpha != -1 && p.alpha > 0) {
                     paint.setAlpha((int) (p.alpha * 255));
                     canvas.drawBitmap(p.bitmap, origin.x + p.x, origin.y + p.y, paint);
                 }
-                isAll = false;
+                trailEmpty = false;
             }
-            if (isAll)
+            if (trailEmpty)
                 drawTrail = false;
         }
 
-        if (endFinished) {
+        if (endAnimating) {
             paint.setAlpha((int) (endProgress * 255));
             for (Particle p : particles) {
                 // End particles are offsets from target, start and trail particles from origin.

@@ -279,8 +279,7 @@ public class StreamParcel extends ParcelBase {
             int len = currentInput.readInt();
             // Both -1 and 0 read back as null, so an empty array does not come back as written.
             if(len > 0){
-                byte[] bytes = readBytes(currentInput, len);
-                return bytes;
+                return readBytes(currentInput, len);
             }else{
                 return null;
             }
@@ -471,8 +470,7 @@ public class StreamParcel extends ParcelBase {
                 currentOutput.writeInt(keys.size());
                 for(String key: keys){
                     writeString(key);
-                    Object value = bundle.get(key);
-                    writeValue(value);
+                    writeValue(bundle.get(key));
                 }
             }else{
                 currentOutput.writeInt(-1);

@@ -37,7 +37,7 @@ public class WaterfallLoader {
             current.resume();
     }
 
-    private void loadFrom(final Context context, final int startIndex, final AdLoadCallback callback) {
+    private void loadFrom(final Context context, final int retries, final AdLoadCallback callback) {
         // Past the last slot there is nothing to try, so loading is cleared without any callback.
         // With an empty list this happens on the first call.
         if (index > ads.size() - 1) {
@@ -46,15 +46,15 @@ public class WaterfallLoader {
         }
         AdInstance ad = AdManager.getInstance().loadAd(context, ads.get(index).adId, ads.get(index).adType, new AdLoadCallback() {
             @Override
-            public void onStart(AdInstance loaderName) {
+            public void onStart(AdInstance adInstance) {
                 if (callback != null)
-                    callback.onStart(loaderName);
+                    callback.onStart(adInstance);
             }
 
             @Override
-            public void onShown(AdInstance loaderName) {
+            public void onShown(AdInstance adInstance) {
                 if (callback != null)
-                    callback.onShown(loaderName);
+                    callback.onShown(adInstance);
             }
 
             @Override
@@ -66,24 +66,24 @@ public class WaterfallLoader {
             }
 
             @Override
-            public void onFailed(AdInstance adInstance, Object adRequest) {
+            public void onFailed(AdInstance adInstance, Object error) {
                 adInstance.destroy();
                 // The failed instance is destroyed before the next slot is tried, so only the
                 // loaded instance is ever kept in current.
                 index++;
                 if (index < ads.size()) {
-                    loadFrom(context, startIndex, callback);
+                    loadFrom(context, retries, callback);
                 } else {
                     // We have completed one round of inventory, try again.
-                    if (startIndex > 0) {
-                        // Every round restarts at slot 0. startIndex only counts the extra rounds,
-                        // so startIndex 2 allows up to three passes over the list.
+                    if (retries > 0) {
+                        // Every round restarts at slot 0, so retries 2 allows up to three passes
+                        // over the list.
                         reset();
-                        loadFrom(context, startIndex - 1, callback);
+                        loadFrom(context, retries - 1, callback);
                     } else {
                         loading = false;
                         if (callback != null)
-                            callback.onFailed(adInstance, adRequest);
+                            callback.onFailed(adInstance, error);
                     }
                 }
             }
@@ -112,14 +112,14 @@ public class WaterfallLoader {
         loadAt(context, 0, callback);
     }
 
-    public void loadAt(final Context context, final int startIndex, final AdLoadCallback callback) {
+    public void loadAt(final Context context, final int retries, final AdLoadCallback callback) {
         if (!AdManager.enabled) return;
         if (!canLoad()) return;
         // Loading is set before any work starts, so a second loadAt call made meanwhile is
         // rejected by canLoad.
         loading = true;
         reset();
-        loadFrom(context, startIndex, callback);
+        loadFrom(context, retries, callback);
     }
 
     public void cancel() {
