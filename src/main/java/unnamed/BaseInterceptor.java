@@ -26,7 +26,7 @@ public abstract class BaseInterceptor< R extends BaseInterceptor >
         implements Interceptor {
     public boolean encodeValues = false;
     public boolean decodeValues = false;
-    public HttpUrl params;
+    public HttpUrl httpUrl;
     public boolean useOriginalUrl = false;
 
    public boolean getEncodeValues() {
@@ -58,10 +58,10 @@ public abstract class BaseInterceptor< R extends BaseInterceptor >
 
         if (request.method().equals("GET")) {
             String url = stripQuery(request.url().url().toString());
-            params = HttpUrl.parse(url);
+            httpUrl = HttpUrl.parse(url);
             request = rebuildGetQuery(request);
         } else if (request.method().equals("POST")) {
-            params = request.url();
+            httpUrl = request.url();
             request = rebuildPostBody(request);
         }
 
@@ -77,24 +77,23 @@ public abstract class BaseInterceptor< R extends BaseInterceptor >
             FormBody.Builder builder = new FormBody.Builder();
             FormBody formBody = (FormBody) request.body();
 
-            // TreeMap hands transformParams the names in sorted order. The casts below depend on
-            // these maps being TreeMaps.
-            Map< String, String > stringStringMap = new TreeMap<>();
+            // TreeMap hands transformParams the names in sorted order.
+            TreeMap< String, String > oldParams = new TreeMap<>();
             for (int i = 0; i < formBody.size(); i++) {
                 // Names and values stay URL-encoded here. Both are decoded after the transform,
                 // before being added to the new form.
-                stringStringMap.put(formBody.encodedName(i), formBody.encodedValue(i));
+                oldParams.put(formBody.encodedName(i), formBody.encodedValue(i));
             }
 
-            Map< String, String > newParams = transformParams((TreeMap< String, String >) stringStringMap);
+            Map< String, String > newParams = transformParams(oldParams);
             Preconditions.checkNotNull(newParams, "newParams==null");
-            for (Map.Entry< String, String > value : newParams.entrySet()) {
-                String s = URLDecoder.decode(value.getValue(), Util.CHARSET.name());
-                builder.add(URLDecoder.decode(value.getKey(), Util.CHARSET.name()), s);
+            for (Map.Entry< String, String > entry : newParams.entrySet()) {
+                String s = URLDecoder.decode(entry.getValue(), Util.CHARSET.name());
+                builder.add(URLDecoder.decode(entry.getKey(), Util.CHARSET.name()), s);
             }
 
             // print params
-            Logger.d(Util.buildQuery(params.url().toString(), newParams));
+            Logger.d(Util.buildQuery(httpUrl.url().toString(), newParams));
 
             request = request.newBuilder().post(builder.build()).build();
         } else if (request.body() instanceof MultipartBody) {
@@ -110,16 +109,14 @@ public abstract class BaseInterceptor< R extends BaseInterceptor >
 
             // Multipart parts are not passed to transformParams: it starts from an empty map, and
             // its entries are appended after the original parts.
-            Map< String, String > newParamsBuilder = new TreeMap<>();
-
-            Map< String, String > newParams = transformParams((TreeMap< String, String >) newParamsBuilder);
+            Map< String, String > newParams = transformParams(new TreeMap< String, String >());
             for (Map.Entry< String, String > param : newParams.entrySet()) {
                 MultipartBody.Part part = MultipartBody.Part.createFormData(param.getKey(), param.getValue());
                 partList.add(part);
             }
 
-            for (MultipartBody.Part part1 : partList) {
-                builder.addPart(part1);
+            for (MultipartBody.Part part : partList) {
+                builder.addPart(part);
             }
 
             request = request.newBuilder().post(builder.build()).build();
@@ -127,45 +124,43 @@ public abstract class BaseInterceptor< R extends BaseInterceptor >
         return request;
     }
 
-    public HttpUrl getParams() {
-        return params;
+    public HttpUrl getHttpUrl() {
+        return httpUrl;
     }
 
     private Request rebuildGetQuery(Request request) throws UnsupportedEncodingException {
-        HttpUrl params = request.url();
+        HttpUrl url = request.url();
 
-        HttpUrl.Builder paramsBuilder = params.newBuilder();
-        Set< String > set = params.queryParameterNames();
+        HttpUrl.Builder urlBuilder = url.newBuilder();
+        Set< String > set = url.queryParameterNames();
         List< String > nameList = new ArrayList<>();
         nameList.addAll(set);
-        Map< String, String > stringObjectMap = new TreeMap<>();
+        TreeMap< String, String > oldParams = new TreeMap<>();
         for (int i = 0; i < nameList.size(); i++) {
             String value;
             // A name with no values maps to "", and only the first value of a name is kept.
-            if (params.queryParameterValues(nameList.get(i)) == null || params.queryParameterValues(nameList.get(i)).size() <= 0) {
+            if (url.queryParameterValues(nameList.get(i)) == null || url.queryParameterValues(nameList.get(i)).size() <= 0) {
                 value = "";
             } else {
-                value = params.queryParameterValues(nameList.get(i)).get(0);
+                value = url.queryParameterValues(nameList.get(i)).get(0);
             }
 
-            stringObjectMap.put(nameList.get(i), value);
+            oldParams.put(nameList.get(i), value);
         }
 
-        Map< String, String > newParams = transformParams((TreeMap< String, String >) stringObjectMap);
+        Map< String, String > newParams = transformParams(oldParams);
         Preconditions.checkNotNull(newParams, "newParams==null");
-        for (Map.Entry< String, String > value : newParams.entrySet()) {
+        for (Map.Entry< String, String > entry : newParams.entrySet()) {
             // Only keys not already in the query are added, URL-encoded. Existing parameters keep
             // their values.
-            String s1 = URLEncoder.encode(value.getValue(), Util.CHARSET.name());
+            String s1 = URLEncoder.encode(entry.getValue(), Util.CHARSET.name());
             // 黑名单
-            if (!nameList.contains(value.getKey())) {
-                paramsBuilder.addEncodedQueryParameter(value.getKey(), s1);
+            if (!nameList.contains(entry.getKey())) {
+                urlBuilder.addEncodedQueryParameter(entry.getKey(), s1);
             }
         }
 
-        params = paramsBuilder.build();
-        request = request.newBuilder().url(params).build();
-        return request;
+        return request.newBuilder().url(urlBuilder.build()).build();
     }
 
     private String stripQuery(String url) {

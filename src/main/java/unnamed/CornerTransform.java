@@ -40,6 +40,6 @@ public class CornerTransform extends BitmapTransformation {
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         messageDigest.update(ID.getBytes());
-        messageDigest.update(ByteBuffer.allocate(4).putInt(radius).array());
+        messageDigest.update(ByteBuffer.allocate(Integer.BYTES).putInt(radius).array());
     }
 }

@@ -8,9 +8,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 /**
  * Listens for changes to the current {@link com.facebook.Profile}.
- * Call {@link #startTracking()} to start tracking.  If an instance of
- * ProfileTracker is created without calling {@link #startTracking()}, the ProfileTracker will not
- * receive updates.
+ * Tracking starts on creation; call {@link #stopTracking()} to stop it.
  */
 public abstract class ProfileTracker {
     /**
@@ -93,10 +91,10 @@ public abstract class ProfileTracker {
                 // Either extra may be absent, in which case null is passed to the callback
                 // unchanged.
                 com.facebook.Profile oldProfile =
-                        (com.facebook.Profile) intent.getParcelableExtra(
+                        intent.getParcelableExtra(
                                 "com.facebook.sdk.EXTRA_OLD_PROFILE");
                 com.facebook.Profile newProfile =
-                        (com.facebook.Profile) intent.getParcelableExtra(
+                        intent.getParcelableExtra(
                                 "com.facebook.sdk.EXTRA_NEW_PROFILE");
 
                 onCurrentProfileChanged(oldProfile, newProfile);

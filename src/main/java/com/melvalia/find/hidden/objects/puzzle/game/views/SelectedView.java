@@ -2,6 +2,7 @@ package com.melvalia.find.hidden.objects.puzzle.game.views;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -25,11 +26,11 @@ public class SelectedView extends View {
 
     private void initPaint() {
         paint.setAntiAlias(true);
-        paint.setColor(0xFFFFFF00);
+        paint.setColor(Color.YELLOW);
         paint.setStyle(Paint.Style.STROKE);
         // Stroke width is fixed here; the stroke argument of setPath only sets the offset.
         paint.setStrokeWidth(ViewSizes.dp2px(2));
-        paint.setShadowLayer(5, 0, 2, 0xFF888888);
+        paint.setShadowLayer(5, 0, 2, Color.GRAY);
     }
 
 

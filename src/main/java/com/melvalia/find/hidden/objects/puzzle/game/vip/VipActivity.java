@@ -69,8 +69,7 @@ public class VipActivity extends BaseActivity {
         String substyle = AdConfig.getInstance().substyle;
         if (TextUtils.isEmpty(substyle)) {
             // No style configured: pick one of the two pages at random.
-            Random random = new Random();
-            if (random.nextInt(100) % 2 == 0) {
+            if (new Random().nextInt(100) % 2 == 0) {
                 VipNewActivity.launch(context, from);
             } else {
                 start(context, from);
@@ -293,7 +292,6 @@ public class VipActivity extends BaseActivity {
     }
 
     private void showGearTips(String sku, String price) {
-        String text = getString(R.string.gear_sub_hit, sku, price);
-        mTipsTv.setText(text);
+        mTipsTv.setText(getString(R.string.gear_sub_hit, sku, price));
     }
 }

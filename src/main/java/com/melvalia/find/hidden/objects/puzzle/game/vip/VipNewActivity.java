@@ -177,8 +177,7 @@ public class VipNewActivity extends BaseActivity implements ViewPager.OnPageChan
     }
 
     private void showSubscriptionHint(String period, String price) {
-        String hint = getString(R.string.gear_sub_hit, period, price);
-        mTipsTv.setText(hint);
+        mTipsTv.setText(getString(R.string.gear_sub_hit, period, price));
     }
 
     /**
@@ -293,11 +292,10 @@ public class VipNewActivity extends BaseActivity implements ViewPager.OnPageChan
 
     @Override public void onPageScrollStateChanged(int state) {}
 
-    @Override public void onPageScrolled(int position, float v, int positionPixel) {}
+    @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
     @Override public void onPageSelected(int position) {
-        int index = productAdapter.getRealPosition(position);
-        mAdvTv.setText(featureTextIds[index]);
+        mAdvTv.setText(featureTextIds[productAdapter.getRealPosition(position)]);
     }
 
     /**
@@ -333,10 +331,10 @@ public class VipNewActivity extends BaseActivity implements ViewPager.OnPageChan
         }
 
         @NonNull @Override public Object instantiateItem(@NonNull ViewGroup container, int position) {
-            Context context = container.getContext();
-            ImageView imgView = new ImageView(context);
+            ImageView imgView = new ImageView(container.getContext());
             imgView.setImageResource(imageIds[getRealPosition(position)]);
-            imgView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            imgView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
             container.addView(imgView);
             return imgView;
         }
