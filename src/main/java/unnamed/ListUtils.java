@@ -13,7 +13,7 @@ public final class ListUtils {
      * A keyframe in the file holds only its start frame, so each one ends where the next starts.
      * A last keyframe without a value only marks that end and is dropped.
      */
-    public static void checkKeyframes(List<? extends Keyframe<?>> keyframes) {
+    public static void setEndFrames(List<? extends Keyframe<?>> keyframes) {
         int size = keyframes.size();
         for (int i = 0; i < size - 1; i++) {
             keyframes.get(i).endFrame = keyframes.get(i + 1).startFrame;

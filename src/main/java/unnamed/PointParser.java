@@ -31,7 +31,7 @@ public class PointParser {
         keyframes.add(KeyframeParser.parse(reader, composition));
       }
       reader.endArray();
-      ListUtils.checkKeyframes(keyframes);
+      ListUtils.setEndFrames(keyframes);
     } else {
       keyframes.add(new Keyframe<>(ValueParsers.parse(reader, FloatParser.getInstance())));
     }

@@ -1,17 +1,10 @@
 package unnamed;
 
 /**
- * Small builders for paths and billing results.
+ * Builds billing results.
  */
 public final class StringHelper {
     private StringHelper() {
-    }
-
-    /**
-     * Appends the separator and the name to the builder and returns the whole string.
-     */
-    public static String appendTwoStrings(StringBuilder builder, String separator, String name) {
-        return builder.append(separator).append(name).toString();
     }
 
     /**

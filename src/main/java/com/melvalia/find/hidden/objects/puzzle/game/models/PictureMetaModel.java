@@ -21,7 +21,6 @@ import unnamed.DownloadException;
 import unnamed.DownloadTask;
 import unnamed.HttpManager;
 import unnamed.ModelMarker;
-import unnamed.StringHelper;
 import unnamed.SvgDocument;
 import unnamed.SvgPath;
 import unnamed.ZipUtils;
@@ -121,11 +120,11 @@ public class PictureMetaModel implements Serializable, ModelMarker {
      * Relative path id/location.svg. It is resolved against the assets or against RESOURCE_DIR.
      */
     private String location() {
-       return StringHelper.appendTwoStrings(new StringBuilder().append(id), File.separator, "location.svg");
+       return id + File.separator + "location.svg";
     }
 
     private String pictureFile() {
-        return StringHelper.appendTwoStrings(new StringBuilder().append(id), File.separator, "picture.png");
+        return id + File.separator + "picture.png";
     }
 
     public DownloadTask downloadResource(DownloadCallback<String> callback) {
@@ -221,7 +220,7 @@ public class PictureMetaModel implements Serializable, ModelMarker {
               return new String[0];
          }
         }
-        File file = new File(StringHelper.appendTwoStrings(new StringBuilder().append(RESOURCE_DIR).append(id), File.separator, "items"));
+        File file = new File(RESOURCE_DIR + id + File.separator + "items");
         if (file.exists() && file.isDirectory()) {
             return file.list();
         }
