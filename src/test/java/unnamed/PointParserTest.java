@@ -49,9 +49,7 @@ public class PointParserTest {
     @Test
     public void staticPointAndSplitAxesWithExpression() throws Exception {
         LottieComposition composition = new LottieComposition();
-        BaseKeyframeAnimation<PointF, PointF> still =
-                parse("{\"k\":[3,4,0]}", composition).createAnimation();
-        assertEquals(new PointF(3, 4), still.getValue());
+        assertEquals(new PointF(3, 4), parse("{\"k\":[3,4,0]}", composition).createAnimation().getValue());
         assertEquals(new PointF(3, 4), parse("{\"k\":{\"x\":3,\"y\":4}}", composition).createAnimation().getValue());
 
         AnimatableValue<PointF, PointF> split =

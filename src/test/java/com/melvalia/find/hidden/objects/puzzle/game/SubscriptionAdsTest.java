@@ -70,7 +70,7 @@ import unnamed.WaterfallLoader;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SubscriptionAdsTest {
-    private static final String YEAR = "{\"productId\":\"year\",\"purchaseToken\":\"token-1\",\"purchaseState\":1}";
+    private static final String YEAR_PURCHASE_JSON = "{\"productId\":\"year\",\"purchaseToken\":\"token-1\",\"purchaseState\":1}";
 
     private App app;
     private Locale locale;
@@ -190,7 +190,7 @@ public class SubscriptionAdsTest {
         assertEquals("year", BillingManager.getInstance().skuDetails.get(0).getSku());
         // The flow ran and ended without payment (user canceled).
         assertEquals(1, results.size());
-        assertEquals(1, (int) results.get(0));
+        assertEquals(BillingClient.USER_CANCELED, (int) results.get(0));
         assertFalse(BillingManager.getInstance().isSubscribed());
         assertFalse(page.isFinishing());
     }
@@ -207,7 +207,7 @@ public class SubscriptionAdsTest {
         assertEquals(View.VISIBLE, game.mHintsAdIv.getVisibility());
         assertEquals(View.VISIBLE, main.mVipBtn.getVisibility());
 
-        BillingClient.reportPurchaseForTest(new Purchase(YEAR, ""));
+        BillingClient.reportPurchaseForTest(new Purchase(YEAR_PURCHASE_JSON, ""));
         click(page, R.id.buy_btn);
 
         assertTrue(PremiumManager.getInstance().isSubscribed());
@@ -226,14 +226,14 @@ public class SubscriptionAdsTest {
         BillingManager.getInstance().setPublicKey(Base64.encodeToString(keys.getPublic().getEncoded(), Base64.NO_WRAP));
         Signature signer = Signature.getInstance("SHA1withRSA");
         signer.initSign(keys.getPrivate());
-        signer.update(YEAR.getBytes());
+        signer.update(YEAR_PURCHASE_JSON.getBytes());
         String signature = Base64.encodeToString(signer.sign(), Base64.NO_WRAP);
 
-        BillingClient.reportPurchaseForTest(new Purchase(YEAR.replace("token-1", "token-2"), signature));
+        BillingClient.reportPurchaseForTest(new Purchase(YEAR_PURCHASE_JSON.replace("token-1", "token-2"), signature));
         BillingManager.getInstance().refreshPurchases(null);
         assertFalse(BillingManager.getInstance().isSubscribed());
 
-        BillingClient.reportPurchaseForTest(new Purchase(YEAR, signature));
+        BillingClient.reportPurchaseForTest(new Purchase(YEAR_PURCHASE_JSON, signature));
         BillingManager.getInstance().refreshPurchases(null);
         assertTrue(BillingManager.getInstance().isSubscribed());
     }
@@ -321,7 +321,7 @@ public class SubscriptionAdsTest {
         AdManager.getInstance().loadInterstitial(app, new InterstitialLoadListener());
         assertTrue(AdManager.getInstance().isInterstitialReady());
 
-        BillingClient.reportPurchaseForTest(new Purchase(YEAR, ""));
+        BillingClient.reportPurchaseForTest(new Purchase(YEAR_PURCHASE_JSON, ""));
         BillingManager.getInstance().refreshPurchases(null);
         assertFalse(AdManager.getInstance().showInterstitial());
         AdManager.getInstance().interstitialAds.cancel();
