@@ -98,8 +98,8 @@ public class UpdateDialog extends BaseDialogFragment {
             } catch (ActivityNotFoundException e) {
                 try {
                     context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + pkg)));
-                } catch (Throwable throwable2) {
-                    throwable2.printStackTrace();
+                } catch (Throwable ex) {
+                    ex.printStackTrace();
                 }
             }
         } catch (Throwable throwable) {
